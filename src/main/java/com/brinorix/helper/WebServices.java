@@ -6,9 +6,10 @@ public class WebServices {
     /**
      * Every final URL below is built from this value once, when the class is initialised, so
      * assigning mainUrl later at runtime does not change any of them. It must stay declared above
-     * them, because Java rejects an initialiser that reads a field declared further down.
+     * them, because Java rejects an initialiser that reads a field declared further down. The
+     * system property hop.mainUrl, when set, points the app at another server.
      */
-    public static String mainUrl = "https://sampleapp.example/android/2.0/";
+    public static String mainUrl = System.getProperty("hop.mainUrl", "https://sampleapp.example/android/2.0/");
 
     /**
      * Social networking links

@@ -1,0 +1,217 @@
+package com.brinorix.imageslide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.ElmeLin.HealthOnPhone.R;
+import com.brinorix.ScreenTest;
+import com.brinorix.activities.UserVerificationActivity;
+import com.brinorix.helper.Utill;
+import com.brinorix.hophome.LogoutMenuActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class SignedOutJobsTest extends ScreenTest {
+
+	private HomeSplash splash() {
+		return start(HomeSplash.class, null);
+	}
+
+	private LoginIndiaActivity openLogin() throws Exception {
+		HomeSplash splash = splash();
+		click(splash, R.id.signin);
+		return next(splash, LoginIndiaActivity.class);
+	}
+
+	private static void pick(int position) {
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		ListView list = (ListView) picker.findViewById(R.id.list);
+		list.performItemClick(null, position, 0);
+	}
+
+	private SignUpIndia signUp(String name, String mobile, String email) throws Exception {
+		HomeSplash splash = splash();
+		click(splash, R.id.signup);
+		SignUpIndia form = next(splash, SignUpIndia.class);
+		type(form, R.id.name, name);
+		type(form, R.id.mobile, mobile);
+		type(form, R.id.email, email);
+		type(form, R.id.pswd, "secret1");
+		click(form, R.id.gender);
+		pick(1);
+		click(form, R.id.year);
+		pick(30);
+		click(form, R.id.signup);
+		return form;
+	}
+
+	private LoginIndiaActivity login(String mobileOrEmail, String password) throws Exception {
+		LoginIndiaActivity login = openLogin();
+		if (mobileOrEmail.contains("@"))
+			click(login, R.id.email);
+		type(login, R.id.email_number, mobileOrEmail);
+		type(login, R.id.pswd, password);
+		click(login, R.id.login);
+		return login;
+	}
+
+	private String dialogMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void splashSlidesAndOpensLoginSignUpAndMenu() throws Exception {
+		HomeSplash splash = splash();
+		ViewPager pager = (ViewPager) splash.findViewById(R.id.pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		waitFor(() -> pager.getCurrentItem() == 1);
+		assertEquals(R.drawable.bubble_active, shadowOf(HomeSplash.imageViewArray[1].getDrawable()).getCreatedFromResId());
+
+		click(splash, R.id.signin);
+		next(splash, LoginIndiaActivity.class);
+		click(splash, R.id.signup);
+		next(splash, SignUpIndia.class);
+		click(splash, R.id.menu);
+		LogoutMenuActivity menu = next(splash, LogoutMenuActivity.class);
+		assertTrue(menu.findViewById(R.id.feedback).isShown());
+	}
+
+	@Test
+	public void signUpTwiceWithOneMobile() throws Exception {
+		SignUpIndia form = signUp("Asha Rao", "9876543210", "asha@example.com");
+		waitForToast("Registered successfully. Please login.");
+		next(form, LoginIndiaActivity.class);
+		JSONObject user = server.store.find("users", "mobile", "9876543210");
+		assertEquals("Female", user.getString("gender"));
+		assertEquals(HOPApllication.years.get(30) + "-01-01", user.getString("dob"));
+
+		signUp("Asha R", "9876543210", "other@example.com");
+		waitForToast("Mobile number already registered");
+	}
+
+	@Test
+	public void signUpChecksItsFields() throws Exception {
+		SignUpIndia form = signUp("Asha Rao", "98765", "asha@example.com");
+		assertEquals("Please enter 10 digit mobile number", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.mobile, "9876543210");
+		type(form, R.id.email, "asha@");
+		click(form, R.id.signup);
+		assertEquals("Invalid Email", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void logInByMobileAndByEmail() throws Exception {
+		signUp("Asha Rao", "9876543210", "asha@example.com");
+		waitForToast("Registered successfully. Please login.");
+
+		LoginIndiaActivity login = login("9876543210", "secret1");
+		waitFor(login::isFinishing);
+		next(login, HomeScreen.class);
+		assertEquals("Asha Rao", HOPApllication.getActiveUser().getName());
+		assertEquals("Me", HOPApllication.getcurrentUserUser().getRelation());
+
+		// Started again, the saved user goes straight home.
+		HomeSplash again = splash();
+		assertTrue(again.isFinishing());
+		next(again, HomeScreen.class);
+
+		Utill.removeUserPreference(again);
+		LoginIndiaActivity byEmail = login("asha@example.com", "secret1");
+		waitFor(byEmail::isFinishing);
+		next(byEmail, HomeScreen.class);
+	}
+
+	@Test
+	public void wrongPasswordLeadsToForgotPasswordAndUnknownNumberIsNotRegistered() throws Exception {
+		signUp("Asha Rao", "9876543210", "asha@example.com");
+		waitForToast("Registered successfully. Please login.");
+
+		LoginIndiaActivity login = login("9876543210", "wrong");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && dialogMessage().equals("Wrong Password"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		next(login, ForgetPasswordActivity.class);
+
+		login("9123456789", "secret1");
+		waitFor(() -> dialogMessage().equals("Mobile No.not Registered"));
+
+		LoginIndiaActivity empty = openLogin();
+		click(empty, R.id.login);
+		assertEquals("Please enter mobile number", ShadowToast.getTextOfLatestToast());
+		type(empty, R.id.email_number, "9876543210");
+		click(empty, R.id.login);
+		assertEquals("Please enter password", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void forgotPasswordByMobileAndByEmail() throws Exception {
+		signUp("Asha Rao", "9876543210", "asha@example.com");
+		waitForToast("Registered successfully. Please login.");
+		LoginIndiaActivity login = openLogin();
+		click(login, R.id.forget_pswd);
+		ForgetPasswordActivity forgot = next(login, ForgetPasswordActivity.class);
+
+		type(forgot, R.id.email_number, "987654321");
+		click(forgot, R.id.send);
+		assertEquals("Please Enter 10(Digit)Number", ShadowToast.getTextOfLatestToast());
+		type(forgot, R.id.email_number, "9876543210");
+		click(forgot, R.id.send);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("Password SMS sent on Phone", dialogMessage());
+
+		click(forgot, R.id.email);
+		type(forgot, R.id.email_number, "asha@example.com");
+		click(forgot, R.id.send);
+		waitFor(() -> dialogMessage().equals("Password sent on Email"));
+		assertEquals(2, server.store.table("password_reminders").size());
+	}
+
+	@Test
+	public void anAccountOpenedForTheUserIsVerifiedFirst() throws Exception {
+		LoginIndiaActivity login = login("9000000001", "lab501");
+		waitFor(login::isFinishing);
+		UserVerificationActivity verify = next(login, UserVerificationActivity.class);
+		assertEquals("Ravi Kumar", ((android.widget.EditText) verify.findViewById(R.id.name)).getText().toString());
+		type(verify, R.id.name, "Ravi K. Kumar");
+		click(verify, R.id.confirm);
+		waitFor(verify::isFinishing);
+		next(verify, HomeScreen.class);
+		JSONObject user = server.store.find("users", "user_id", "501");
+		assertEquals("0", user.getString("check_name"));
+		assertEquals("Ravi K. Kumar", user.getString("name"));
+	}
+
+	@Test
+	public void supportFromLoginAndFeedbackFromTheMenuReachTheServer() throws Exception {
+		LoginIndiaActivity login = openLogin();
+		click(login, R.id.supporttext);
+		LogoutMenuActivity menu = next(login, LogoutMenuActivity.class);
+		type(menu, R.id.name, "Asha Rao");
+		type(menu, R.id.email, "asha@example.com");
+		type(menu, R.id.mobile, "9876543210");
+		type(menu, R.id.query, "Cannot find my report");
+		click(menu, R.id.send);
+		waitForToast("Thank you. Our support team will contact you soon.");
+		assertEquals("Cannot find my report", server.store.table("support").get(0).getString("query"));
+
+		menu.getSupportFragmentManager().popBackStackImmediate();
+		click(menu, R.id.feedback);
+		AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+		((android.widget.EditText) form.findViewById(R.id.name)).setText("Asha Rao");
+		((android.widget.EditText) form.findViewById(R.id.email)).setText("asha@example.com");
+		((android.widget.EditText) form.findViewById(R.id.feedback)).setText("Nice app");
+		form.findViewById(R.id.send).performClick();
+		waitForToast("Thank you for your feedback.");
+		assertEquals("Nice app", server.store.table("feedback").get(0).getString("feedback"));
+		assertNotNull(menu.findViewById(R.id.version));
+	}
+}
