@@ -38,6 +38,15 @@ public class StubServer {
 
 	public StubServer() {
 		AuthEndpoints.register(this);
+		RelativeEndpoints.register(this);
+		AccountEndpoints.register(this);
+		HomeEndpoints.register(this);
+		RecordEndpoints.register(this);
+		LabEndpoints.register(this);
+		MeasurementEndpoints.register(this);
+		TrackerEndpoints.register(this);
+		TimelineEndpoints.register(this);
+		MedicationEndpoints.register(this);
 	}
 
 	/** Forgets all that was stored and starts again from the seed data. */
