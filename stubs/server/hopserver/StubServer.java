@@ -97,7 +97,12 @@ public class StubServer {
 		String type = "application/json";
 		try {
 			if (path.startsWith("/files/")) {
-				body = files.get(path.substring("/files/".length()));
+				String name = path.substring("/files/".length());
+				body = files.get(name);
+				if (body == null && StubServer.class.getResource("/files/" + name) != null) {
+					// seed images, kept in stubs/server/files
+					body = StubServer.class.getResourceAsStream("/files/" + name).readAllBytes();
+				}
 				type = "image/png";
 				if (body == null) {
 					status = 404;
