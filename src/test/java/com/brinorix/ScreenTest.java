@@ -3,10 +3,20 @@ package com.brinorix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.ElmeLin.HealthOnPhone.R;
+import com.brinorix.helper.AppConstant;
+import com.brinorix.imageslide.HOPApllication;
+import com.brinorix.imageslide.HomeScreen;
+import com.brinorix.imageslide.HomeSplash;
+import com.brinorix.imageslide.LoginIndiaActivity;
+import com.brinorix.imageslide.SignUpIndia;
 
 import hopserver.StubServer;
 
@@ -20,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -91,6 +102,66 @@ public abstract class ScreenTest {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected HomeSplash splash() {
+		return start(HomeSplash.class, null);
+	}
+
+	protected LoginIndiaActivity openLogin() throws Exception {
+		HomeSplash splash = splash();
+		click(splash, R.id.signin);
+		return next(splash, LoginIndiaActivity.class);
+	}
+
+	/** Picks an entry of the list dialog that is shown. */
+	protected static void pick(int position) {
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		ListView list = (ListView) picker.findViewById(R.id.list);
+		list.performItemClick(null, position, 0);
+	}
+
+	protected SignUpIndia signUp(String name, String mobile, String email) throws Exception {
+		HomeSplash splash = splash();
+		click(splash, R.id.signup);
+		SignUpIndia form = next(splash, SignUpIndia.class);
+		type(form, R.id.name, name);
+		type(form, R.id.mobile, mobile);
+		type(form, R.id.email, email);
+		type(form, R.id.pswd, "secret1");
+		click(form, R.id.gender);
+		pick(1);
+		click(form, R.id.year);
+		pick(30);
+		click(form, R.id.signup);
+		return form;
+	}
+
+	protected LoginIndiaActivity login(String mobileOrEmail, String password) throws Exception {
+		LoginIndiaActivity login = openLogin();
+		if (mobileOrEmail.contains("@"))
+			click(login, R.id.email);
+		type(login, R.id.email_number, mobileOrEmail);
+		type(login, R.id.pswd, password);
+		click(login, R.id.login);
+		return login;
+	}
+
+	/** Signs up a new user "Asha Rao", logs in and returns the home screen with its relatives loaded. */
+	protected HomeScreen signIn() throws Exception {
+		signUp("Asha Rao", "9876543210", "asha@example.com");
+		waitForToast("Registered successfully. Please login.");
+		return logInAs("9876543210", "secret1");
+	}
+
+	/** Logs in an existing account and returns the home screen with its relatives loaded. */
+	protected HomeScreen logInAs(String mobile, String password) throws Exception {
+		LoginIndiaActivity login = login(mobile, password);
+		waitFor(login::isFinishing);
+		HomeScreen home = next(login, HomeScreen.class);
+		waitFor(() -> AppConstant.getRelativesList() != null
+				&& AppConstant.getRelativesList().get(0).getUser_id().equals(HOPApllication.getActiveUser().getUserId()));
+		return home;
 	}
 
 	protected static void type(Activity activity, int id, String text) {

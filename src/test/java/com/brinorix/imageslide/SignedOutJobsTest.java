@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
-import android.widget.ListView;
 
 import com.ElmeLin.HealthOnPhone.R;
 import com.brinorix.ScreenTest;
@@ -22,48 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignedOutJobsTest extends ScreenTest {
-
-	private HomeSplash splash() {
-		return start(HomeSplash.class, null);
-	}
-
-	private LoginIndiaActivity openLogin() throws Exception {
-		HomeSplash splash = splash();
-		click(splash, R.id.signin);
-		return next(splash, LoginIndiaActivity.class);
-	}
-
-	private static void pick(int position) {
-		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		ListView list = (ListView) picker.findViewById(R.id.list);
-		list.performItemClick(null, position, 0);
-	}
-
-	private SignUpIndia signUp(String name, String mobile, String email) throws Exception {
-		HomeSplash splash = splash();
-		click(splash, R.id.signup);
-		SignUpIndia form = next(splash, SignUpIndia.class);
-		type(form, R.id.name, name);
-		type(form, R.id.mobile, mobile);
-		type(form, R.id.email, email);
-		type(form, R.id.pswd, "secret1");
-		click(form, R.id.gender);
-		pick(1);
-		click(form, R.id.year);
-		pick(30);
-		click(form, R.id.signup);
-		return form;
-	}
-
-	private LoginIndiaActivity login(String mobileOrEmail, String password) throws Exception {
-		LoginIndiaActivity login = openLogin();
-		if (mobileOrEmail.contains("@"))
-			click(login, R.id.email);
-		type(login, R.id.email_number, mobileOrEmail);
-		type(login, R.id.pswd, password);
-		click(login, R.id.login);
-		return login;
-	}
 
 	private String dialogMessage() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
