@@ -24,6 +24,7 @@ import com.brinorix.async.GetRelativesAsync;
 import com.brinorix.async.GetUserProfileAsync;
 import com.brinorix.async.RelativeAsync;
 import com.brinorix.beans.RelativeBean;
+import com.brinorix.beans.User;
 import com.brinorix.beans.UserProfileBean;
 import com.brinorix.helper.AppConstant;
 import com.brinorix.helper.CONSTANTS;
@@ -207,7 +208,7 @@ public class RelativesFragment extends Fragment {
 						e.printStackTrace();
 					}
 					showProgress();
-					new RelativeAsync(mContext, new RelativeListener(), multi,
+					new RelativeAsync(mContext, new RelativeListener(relative, name, relation, false), multi,
 							relative == null ? WebServices.WEBSERVICE_URL_ADD_PERSON : WebServices.WEBSERVICE_EDIT_RELATIVE)
 							.execute();
 				} else {
@@ -283,7 +284,7 @@ public class RelativesFragment extends Fragment {
 								e.printStackTrace();
 							}
 							showProgress();
-							new RelativeAsync(mContext, new RelativeListener(), multi,
+							new RelativeAsync(mContext, new RelativeListener(relative, null, null, true), multi,
 									WebServices.WEBSERVICE_DELETE_RELATIVES).execute();
 						}
 					}).show();
@@ -312,11 +313,46 @@ public class RelativesFragment extends Fragment {
 	}
 
 	/**
-	 * Callbacks of adding, editing and deleting a relative.
+	 * Callbacks of adding, editing and deleting a relative. The person edited or deleted (null
+	 * when one was added) is kept so that the chosen person and the user's own name follow the
+	 * change.
 	 */
 	public class RelativeListener {
+		RelativeBean relative;
+		String name;
+		String relation;
+		boolean deleted;
+
+		RelativeListener(RelativeBean relative, String name, String relation, boolean deleted) {
+			this.relative = relative;
+			this.name = name;
+			this.relation = relation;
+			this.deleted = deleted;
+		}
+
 		public void onSuccess(String msg) {
 			hideProgress();
+			if (relative != null) {
+				RelativeBean current = HOPApllication.getcurrentUserUser();
+				boolean isCurrent = current != null && current.getUser_id().equals(relative.getUser_id());
+				if (deleted) {
+					// The chosen person is gone: the user himself, first in the list, is chosen again.
+					if (isCurrent)
+						HOPApllication.setcurrentUser(AppConstant.getRelativesList().get(0));
+				} else {
+					if (isCurrent) {
+						current.setName(name);
+						current.setRelation(relation);
+					}
+					// The user edited his own row: the list's "Me" entry is made from his saved name.
+					if (HOPApllication.getActiveUser().getUserId().equals(relative.getUser_id())) {
+						User user = Utill.getUserPreferance(mContext);
+						user.setName(name);
+						Utill.UpdateUserPrefrence(user, mContext);
+						HOPApllication.getActiveUser().setName(name);
+					}
+				}
+			}
 			if (formDialog != null)
 				formDialog.dismiss();
 			getRelatives();
