@@ -743,7 +743,7 @@ public class Utill {
 		int minute = Integer.parseInt(t[1]);
 		int sec = Integer.parseInt(t[2]);
 		cal.set(Calendar.YEAR, year);
-		cal.set(Calendar.MONTH, monthOfYear); // January = 0, February = 1,
+		cal.set(Calendar.MONTH, monthOfYear - 1); // January = 0, February = 1,
 												// March = 2, etc.
 		cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 		cal.set(Calendar.HOUR_OF_DAY, hourOfDay);
@@ -836,7 +836,7 @@ public class Utill {
 		int monthOfYear = Integer.parseInt(d[1]);
 		int dayOfMonth = Integer.parseInt(d[0]);
 		cal.set(Calendar.YEAR, year);
-		cal.set(Calendar.MONTH, monthOfYear); // January = 0, February = 1,
+		cal.set(Calendar.MONTH, monthOfYear - 1); // January = 0, February = 1,
 												// March = 2, etc.
 		cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 

@@ -490,22 +490,7 @@ public class CholestrolHomeFragment extends Fragment {
 				hideProgress();
 				Utill.showDeleteMsg(mContext);
 				if(Utill.isNetworkAvailable(mContext)){
-					MultipartEntity multi = new MultipartEntity();
-					try {
-						multi.addPart("key", new StringBody("YOUR_API_KEY"));
-						// The reload sends only the current user's id, not the comma-joined
-						// relatives list getBPList builds for "All".
-						multi.addPart("user_id", new StringBody(HOPApllication.getcurrentUserUser().getUser_id()));
-						multi.addPart("table_name", new StringBody("mv_measure_ch"));
-					} catch (UnsupportedEncodingException e) {
-
-						e.printStackTrace();
-						SendErrorAsync err=new SendErrorAsync(mContext, e);
-								err.execute();
-					}
-					showProgress();
-					CholestrolAsync async2 = new CholestrolAsync(mContext, new GetBPListener(), multi);
-					async2.execute();
+					getBPList();
 				}else
 				{
 					Utill.ShowNewNetworkError(mContext);

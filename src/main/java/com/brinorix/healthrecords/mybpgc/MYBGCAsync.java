@@ -82,7 +82,7 @@ public class MYBGCAsync extends AsyncTask<Void, Void, String> {
 								bean.setGlucoseContext(jObject
 										.getString("context"));
 								bean.setInsulin(jObject.getString("insulin"));
-								bean.setComment(jObject.getString("comments"));
+								bean.setComment(jObject.getString("comment"));
 								bean.setUser_id(jObject.getString("user_id"));
 								String tempDT = jObject
 										.getString("time_added");
