@@ -173,8 +173,8 @@ public class NotificationFragment extends Fragment {
 	}
 
 	public void showProgress() {
-		if (progress == null)
-			progress = new ProgressDialog(mContext);
+		// a new one each time: the screen outlives the home screen its last dialog belonged to
+		progress = new ProgressDialog(mContext);
 		progress.setMessage("Please Wait..");
 		progress.setCancelable(false);
 		progress.show();
