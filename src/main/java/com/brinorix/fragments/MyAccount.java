@@ -666,8 +666,8 @@ public class MyAccount extends Fragment
 	{
 
 		/**
-		 * The new name is written into the stored preference and into a "Me" relative entry that
-		 * becomes the current user. This keeps the rest of the app in step without a new profile
+		 * The new name is written into the stored preference and into the relatives list's own "Me"
+		 * entry, which becomes the current user. This keeps the rest of the app in step without a new profile
 		 * fetch.
 		 */
 		public void onSuccess(String msg)
@@ -675,10 +675,8 @@ public class MyAccount extends Fragment
 			Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 			User user = Utill.getUserPreferance(mContext);
 			user.setName(userNameET.getText().toString());
-			RelativeBean activeUser = new RelativeBean();
-			activeUser.setUser_id(user.getUserId());
+			RelativeBean activeUser = AppConstant.getRelativesList().get(0);
 			activeUser.setName(user.getName());
-			activeUser.setRelation("Me");
 			HOPApllication.setcurrentUser(activeUser);
 			HOPApllication.setActiveUser(user);
 			Utill.createUserPreference(user, mContext);

@@ -238,7 +238,8 @@ public class RelativesFragment extends Fragment {
 	}
 
 	public void showProgress() {
-		if (progress == null)
+		// The screen is kept across home screens (after a new login): a dialog of an earlier one can't show.
+		if (progress == null || progress.getOwnerActivity() != mContext)
 			progress = new ProgressDialog(mContext);
 		progress.setMessage("Please Wait..");
 		progress.setCancelable(false);
