@@ -99,6 +99,7 @@ public class GetOpticalAsync extends AsyncTask<Void, Void, String> {
 						}
 					});
 					Collections.reverse(list);
+					opticalBean.setListed(list);
 					mListener.onSuccess(response, list);
 				} else if (response.equalsIgnoreCase("failure")) {
 					mListener.onError("Sorry!! you dont have any record to view.");

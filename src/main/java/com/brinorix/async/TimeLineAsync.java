@@ -95,6 +95,14 @@ public class TimeLineAsync extends AsyncTask<Void, Void, String> {
 						}
 					});
 					Collections.reverse(list);
+					// its optical records, which optical_table_Fragment opens by their index
+					ArrayList<opticalBean> optical = new ArrayList<opticalBean>();
+					for (TimeLineModel model : list) {
+						if (model.getType() == TimeLineModel.OPTICAL) {
+							optical.add((opticalBean) model.getBeanObect());
+						}
+					}
+					opticalBean.setListed(optical);
 					mListener.onSuccess(list, response);
 				} else if (response.equalsIgnoreCase("failure")) {
 					mListener.onError("Sorry!! you dont have any record to view.");
@@ -336,7 +344,6 @@ public class TimeLineAsync extends AsyncTask<Void, Void, String> {
 			break;
 		}
 		case TimeLineModel.OPTICAL: {
-			// a new opticalBean gets its index, by which optical_table_Fragment finds it again
 			opticalBean bean = new opticalBean();
 			bean.setOptical_id(r.optString("optical_id"));
 			bean.setUser_id(r.optString("user_id"));

@@ -7,12 +7,12 @@ import java.util.Date;
  * One optical record (a spectacle prescription) that an optical center filed: per eye the sphere,
  * cylinder, axis, addition and vision, with the center, the date and the person.
  *
- * Every record made is kept in records, and its index is its place there, so
- * optical_table_Fragment finds a record from its index alone, whether the optical list or the
- * timeline made it.
+ * The records listed last (by the optical list or the timeline) are kept in listed, each new list
+ * replacing the one before, and a record's index is its place there, so optical_table_Fragment
+ * finds a record from its index alone.
  */
 public class opticalBean {
-	private static ArrayList<opticalBean> records = new ArrayList<opticalBean>();
+	private static ArrayList<opticalBean> listed = new ArrayList<opticalBean>();
 
 	private int index;
 	private String optical_id;
@@ -33,16 +33,21 @@ public class opticalBean {
 	private String left_vision;
 	private Date opticalDateObject;
 
-	public opticalBean() {
-		index = records.size();
-		records.add(this);
+	/**
+	 * Makes list the records that optical_table_Fragment opens, each with its place as its index.
+	 */
+	public static void setListed(ArrayList<opticalBean> list) {
+		for (int i = 0; i < list.size(); i++) {
+			list.get(i).index = i;
+		}
+		listed = list;
 	}
 
 	/**
-	 * The record whose getIndex() is index.
+	 * The listed record whose getIndex() is index.
 	 */
 	public static opticalBean getRecord(int index) {
-		return records.get(index);
+		return listed.get(index);
 	}
 
 	public int getIndex() {
