@@ -83,7 +83,7 @@ public class MedicationFragment extends Fragment{
 	
 	/**
 	 * Returns one shared instance for every caller. Only the context and fragment manager are
-	 * replaced on each call, so state such as status and list carries over between uses.
+	 * replaced on each call; a new view starts again on the active tab with a fresh list.
 	 */
 	public static Fragment getInstance(Context ct,FragmentManager fm) {
 		mContext=ct;
@@ -113,6 +113,8 @@ public class MedicationFragment extends Fragment{
 		activeMedication = (TextView) view.findViewById(R.id.activeMedication);
 		inActiveMedication = (TextView) view.findViewById(R.id.inActiveMedication);
 		addMedicationLayout = (RelativeLayout) view.findViewById(R.id.addMedicationLayout);
+		// A new view marks the active tab, so it lists the active entries.
+		status = "active";
 		activeMedication.setBackgroundColor(Color.parseColor("#ffffff"));
 		inActiveMedication.setOnClickListener(new OnClickListener() {
 			@Override
