@@ -86,6 +86,12 @@ public abstract class ScreenTest {
 
 	/** Starts an activity; it is destroyed when the test ends, as leaving the app would. */
 	protected <T extends Activity> T start(Class<T> type, Intent intent) {
+		// Activities that finished are destroyed before the next one starts, as Android does.
+		for (int i = started.size() - 1; i >= 0; i--) {
+			if (started.get(i).get().isFinishing()) {
+				destroy(started.remove(i));
+			}
+		}
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		started.add(controller);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -95,11 +101,7 @@ public abstract class ScreenTest {
 	@After
 	public void leaveApp() {
 		for (int i = started.size() - 1; i >= 0; i--) {
-			try {
-				started.get(i).pause().stop().destroy();
-			} catch (Exception e) {
-				// already finished and destroyed by the app
-			}
+			destroy(started.get(i));
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -162,6 +164,14 @@ public abstract class ScreenTest {
 		waitFor(() -> AppConstant.getRelativesList() != null
 				&& AppConstant.getRelativesList().get(0).getUser_id().equals(HOPApllication.getActiveUser().getUserId()));
 		return home;
+	}
+
+	private static void destroy(ActivityController<?> controller) {
+		try {
+			controller.pause().stop().destroy();
+		} catch (Exception e) {
+			// already destroyed
+		}
 	}
 
 	protected static void type(Activity activity, int id, String text) {

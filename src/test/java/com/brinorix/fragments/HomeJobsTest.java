@@ -189,7 +189,6 @@ public class HomeJobsTest extends ScreenTest {
 		assertTrue(readOnServer("1"));
 
 		// closing the page starts the home screen anew, whose notifications load as before
-		destroy(home);
 		click(page, R.id.removeWebViewLayout);
 		HomeScreen again = next(page, HomeScreen.class);
 		openMenu(again, R.id.notifications);
