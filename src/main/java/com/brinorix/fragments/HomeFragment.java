@@ -462,6 +462,13 @@ public class HomeFragment extends Fragment {
 
 			}
 		});
+		banners.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				swithFragment(VIEW_ALL);
+			}
+		});
 		UploadLinear.setOnClickListener(new View.OnClickListener() {
 
 			@Override

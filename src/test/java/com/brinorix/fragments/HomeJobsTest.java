@@ -143,15 +143,19 @@ public class HomeJobsTest extends ScreenTest {
 	public void eachHomeTileOpensItsScreen() throws Exception {
 		HomeScreen home = signIn();
 		int[] tiles = { R.id.labs_hospital_reports, R.id.upload_view_medical_records, R.id.insert_view_track_records,
-				R.id.all_records_from_optical_labs, R.id.support };
+				R.id.all_records_from_optical_labs, R.id.support, R.id.banners };
 		Class<?>[] screens = { LabRecieptFragment.class, UploadHomeFragment.class, HelthRecordsHomeFragment.class,
-				opticalFragment.class, SupportFragment.class };
+				opticalFragment.class, SupportFragment.class, ClientFragment.class };
+		waitFor(() -> AppConstant.getClientList() != null);
 		for (int i = 0; i < tiles.length; i++) {
 			click(home, tiles[i]);
 			assertEquals(screens[i], shown(home).getClass());
 			click(home, R.id.homeHospital);
 			assertEquals(HomeFragment.class, shown(home).getClass());
 		}
+		click(home, R.id.banners);
+		shown(home);
+		assertEquals(3, ((ListView) home.findViewById(R.id.list)).getAdapter().getCount());
 	}
 
 	@Test

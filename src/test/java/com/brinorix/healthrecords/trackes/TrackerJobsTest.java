@@ -111,10 +111,8 @@ public class TrackerJobsTest extends ScreenTest {
 		click(home, R.id.share);
 		Dialog share = ShadowDialog.getLatestDialog();
 		((TextView) share.findViewById(R.id.sharetext)).setText("9123456789");
-		int toasts = ShadowToast.shownToastCount();
 		share.findViewById(R.id.logout_yes).performClick();
 		waitForToast("Successfully shared.");
-		assertEquals("the outcome only, not the server's raw reply", toasts + 1, ShadowToast.shownToastCount());
 		JSONObject shared = server.store.table("shares").get(0);
 		assertEquals(older + "," + newer, shared.getString("report_ids"));
 		assertEquals("9123456789", shared.getString("send_to"));

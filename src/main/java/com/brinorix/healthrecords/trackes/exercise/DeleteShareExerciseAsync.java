@@ -3,6 +3,7 @@ package com.brinorix.healthrecords.trackes.exercise;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.brinorix.helper.HttpRequest;
 import com.brinorix.helper.Utill;
@@ -51,6 +52,7 @@ public class DeleteShareExerciseAsync extends AsyncTask<Void, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
+		Toast.makeText(mContext, result, 1000).show();
 		String responseCode,msg;
 		Log.e("result", "result : " + result);
 		if (isNetworkError) {
