@@ -145,9 +145,4 @@ public class StubServer {
 			throw new IllegalStateException(e);
 		}
 	}
-
-	public static void main(String[] args) throws Exception {
-		StubServer.get();
-		System.out.println("Stand-in server on http://127.0.0.1:" + System.getProperty("hop.serverPort", "18080") + BASE);
-	}
 }

@@ -27,15 +27,13 @@ public class SelectRelativesFragment extends Fragment {
 	static FragmentManager mFragmentManager;
 	static Context mContext;
 	static Fragment mfFragment;
-	/**
-	 * True when the timeline asks; the choice works the same for every screen.
-	 */
-	static boolean fromTimeLine;
 
+	/**
+	 * The timeline passes true, the other screens false; the choice works the same for all.
+	 */
 	public static Fragment getInstance(Context ct, FragmentManager fm, boolean timeLine) {
 		mContext = ct;
 		mFragmentManager = fm;
-		fromTimeLine = timeLine;
 		if (mfFragment == null) {
 			mfFragment = new SelectRelativesFragment();
 		}
