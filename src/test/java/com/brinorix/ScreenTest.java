@@ -22,6 +22,9 @@ import hopserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -39,12 +43,25 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTest {
 	protected StubServer server;
+	private static final AtomicInteger inFlight = new AtomicInteger();
+	private static final ExecutorService background = Executors.newSingleThreadExecutor();
 	private final List<ActivityController<?>> started = new ArrayList<>();
 
 	@Before
 	public void startServer() throws Exception {
 		server = StubServer.get();
 		server.reset();
+		// AsyncTasks run one after another, as on Android, on a thread whose work the test can await.
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			inFlight.incrementAndGet();
+			background.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					inFlight.decrementAndGet();
+				}
+			});
+		});
 	}
 
 	/** Idles the main looper until the condition holds, as replies of the server arrive. */
@@ -98,8 +115,21 @@ public abstract class ScreenTest {
 		return controller.get();
 	}
 
+	/** Lets the replies still on their way reach the screens that asked, as a user would wait. */
+	protected static void waitForReplies() throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (inFlight.get() == 0) {
+				break;
+			}
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@After
-	public void leaveApp() {
+	public void leaveApp() throws Exception {
+		waitForReplies();
 		for (int i = started.size() - 1; i >= 0; i--) {
 			destroy(started.get(i));
 		}

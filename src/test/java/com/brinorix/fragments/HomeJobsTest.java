@@ -150,6 +150,7 @@ public class HomeJobsTest extends ScreenTest {
 		for (int i = 0; i < tiles.length; i++) {
 			click(home, tiles[i]);
 			assertEquals(screens[i], shown(home).getClass());
+			waitForReplies();
 			click(home, R.id.homeHospital);
 			assertEquals(HomeFragment.class, shown(home).getClass());
 		}
@@ -168,6 +169,7 @@ public class HomeJobsTest extends ScreenTest {
 		for (int i = 0; i < entries.length; i++) {
 			openMenu(home, entries[i]);
 			assertEquals(screens[i], shown(home).getClass());
+			waitForReplies();
 			click(home, R.id.homeHospital);
 			assertEquals(HomeFragment.class, shown(home).getClass());
 		}

@@ -60,10 +60,11 @@ public class RelativesAndAccountTest extends ScreenTest {
 		idle();
 	}
 
-	private void menu(int entry) {
+	private void menu(int entry) throws InterruptedException {
 		home.onOptionsItemSelected(HomeScreen.HomeScreenMenu.findItem(R.id.action_settings));
 		idle();
 		tap(entry);
+		waitForReplies();
 	}
 
 	private static AlertDialog dialog() {

@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 public class SignedOutJobsTest extends ScreenTest {
 
 	private String dialogMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
 	}
 
 	@Test
@@ -31,8 +32,9 @@ public class SignedOutJobsTest extends ScreenTest {
 		HomeSplash splash = splash();
 		ViewPager pager = (ViewPager) splash.findViewById(R.id.pager);
 		assertEquals(2, pager.getAdapter().getCount());
-		waitFor(() -> pager.getCurrentItem() == 1);
-		assertEquals(R.drawable.bubble_active, shadowOf(HomeSplash.imageViewArray[1].getDrawable()).getCreatedFromResId());
+		// the page slides on by itself and its bubble follows
+		waitFor(() -> pager.getCurrentItem() == 1
+				&& shadowOf(HomeSplash.imageViewArray[1].getDrawable()).getCreatedFromResId() == R.drawable.bubble_active);
 
 		click(splash, R.id.signin);
 		next(splash, LoginIndiaActivity.class);
@@ -94,7 +96,7 @@ public class SignedOutJobsTest extends ScreenTest {
 		waitForToast("Registered successfully. Please login.");
 
 		LoginIndiaActivity login = login("9876543210", "wrong");
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && dialogMessage().equals("Wrong Password"));
+		waitFor(() -> "Wrong Password".equals(dialogMessage()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		next(login, ForgetPasswordActivity.class);
 
@@ -122,8 +124,7 @@ public class SignedOutJobsTest extends ScreenTest {
 		assertEquals("Please Enter 10(Digit)Number", ShadowToast.getTextOfLatestToast());
 		type(forgot, R.id.email_number, "9876543210");
 		click(forgot, R.id.send);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("Password SMS sent on Phone", dialogMessage());
+		waitFor(() -> "Password SMS sent on Phone".equals(dialogMessage()));
 
 		click(forgot, R.id.email);
 		type(forgot, R.id.email_number, "asha@example.com");
