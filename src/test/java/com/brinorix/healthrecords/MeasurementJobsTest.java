@@ -36,6 +36,9 @@ public class MeasurementJobsTest extends ScreenTest {
 	static final String NO_RECORD = "Sorry!! you dont have any record to view.";
 	HomeScreen home;
 	String me, father;
+	/** Run on the first record's form before it is saved: the pickers of a measurement's form. */
+	Runnable pickFirst = () -> {
+	};
 
 	/** The choice of "All" is kept in a static field, which outlives a test. */
 	@Before
@@ -173,6 +176,7 @@ public class MeasurementJobsTest extends ScreenTest {
 		click(home, R.id.save);
 		assertEquals(blankToast, ShadowToast.getTextOfLatestToast());
 		fill(first);
+		pickFirst.run();
 		date("31", "February", "09", "15", "AM");
 		click(home, R.id.save);
 		assertEquals("invalid date", ShadowToast.getTextOfLatestToast());
@@ -233,12 +237,24 @@ public class MeasurementJobsTest extends ScreenTest {
 		assertTrue(rows().get(0).contains("02-Feb-2024"));
 	}
 
+	/** Each picker's first entry clears its field; "Sitting" and "Yes" are stored and listed. */
 	@Test
 	public void bloodPressure() throws Exception {
+		pickFirst = () -> {
+			for (int field : new int[] { R.id.context, R.id.irragular_heart_beat }) {
+				click(home, field);
+				pick(1);
+				click(home, field);
+				pick(0);
+				assertEquals("", ((TextView) home.findViewById(field)).getText().toString());
+				click(home, field);
+				pick(1);
+			}
+		};
 		job(R.id.bloodPressure, "mv_measure_bp", "please enter systolic",
 				new Object[] { R.id.systolic, "118", R.id.Diaslotic, "76", R.id.heart_beat, "70" },
 				new Object[] { R.id.systolic, "135", R.id.Diaslotic, "88", R.id.heart_beat, "81" }, "systolic",
-				"118 mmhg \\| 76 mmhg \\| 70 /Minute", "135 mmhg \\| 88 mmhg \\| 81 /Minute");
+				"118 mmhg \\| 76 mmhg \\| 70 /Minute \\| Yes \\| Sitting", "135 mmhg \\| 88 mmhg \\| 81 /Minute");
 	}
 
 	@Test
