@@ -73,9 +73,13 @@ class RecordEndpoints {
 			return StubServer.success().put("message", "Successfully deleted.");
 		});
 
-		// Multipart: key, user_id, send_to and the shared ids (report_ids for reports; the optical
-		// screen sends its own id field). Every posted field is kept as one share.
+		// Multipart: key, user_id, send_to and report_ids (report ids from the reports screen,
+		// optical ids from the optical screen), each followed by a comma. A share that names no
+		// record is refused; every posted field of another is kept as one share.
 		server.on("records/share", r -> {
+			if (r.get("report_ids").replace(",", "").isEmpty()) {
+				return StubServer.failure("Please Select at least one");
+			}
 			JSONObject share = new JSONObject(r.fields);
 			share.put("time_shared", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 			server.store.insert("shares", "share_id", share);

@@ -214,13 +214,16 @@ public class LabOpticalJobsTest extends ScreenTest {
 
 		home.getSupportFragmentManager().popBackStack();
 		list = waitForList(home, R.id.listView1, 2);
-		Dialog dialog = share(home, list, "ravi.friend@", 0);
+		share(home, list, "ravi.friend@example.com");
+		waitForToast("Please Select at least one");
+		assertTrue(server.store.table("shares").isEmpty());
+		Dialog dialog = share(home, list, "ravi.friend@", 0, 1);
 		assertEquals("Please enter valid Email", ShadowToast.getTextOfLatestToast());
 		((TextView) dialog.findViewById(R.id.sharetext)).setText("ravi.friend@example.com");
 		dialog.findViewById(R.id.logout_yes).performClick();
 		waitForToast("Successfully shared.");
 		JSONObject shared = server.store.table("shares").get(0);
-		assertEquals("8001,", shared.getString("report_ids"));
+		assertEquals("8001,8002,", shared.getString("report_ids"));
 		assertEquals("ravi.friend@example.com", shared.getString("send_to"));
 	}
 
