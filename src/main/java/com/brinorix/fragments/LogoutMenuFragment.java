@@ -10,6 +10,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -52,6 +54,7 @@ public class LogoutMenuFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		setHasOptionsMenu(true);
 		View view = inflater.inflate(R.layout.logout_menu, container, false);
 		supportTV = (TextView) view.findViewById(R.id.support);
 		feedbackTV = (TextView) view.findViewById(R.id.feedback);
@@ -86,6 +89,16 @@ public class LogoutMenuFragment extends Fragment {
 			openSupport();
 		}
 		return view;
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getItemId() == R.id.filter) {
+				menu.getItem(i).setVisible(false);
+			}
+		}
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	private void setLink(TextView textView, final String url) {

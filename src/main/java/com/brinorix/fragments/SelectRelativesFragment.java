@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +75,16 @@ public class SelectRelativesFragment extends Fragment {
 		HomeScreen.showBackEnabled();
 		HomeScreen.showHospitalOptionsMenus();
 		super.onStart();
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getItemId() == R.id.filter) {
+				menu.getItem(i).setVisible(false);
+			}
+		}
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.ElmeLin.HealthOnPhone.R;
 import com.brinorix.helper.Utill;
+import com.brinorix.imageslide.HOPApllication;
 import com.brinorix.imageslide.HomeScreen;
 import com.brinorix.imageslide.HomeSplash;
 
@@ -147,6 +148,7 @@ public class SettingFragment extends Fragment {
 	 */
 	void logout() {
 		Utill.removeUserPreference(mContext);
+		HOPApllication.setActiveUser(null);
 		Intent intent = new Intent(mContext, HomeSplash.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);

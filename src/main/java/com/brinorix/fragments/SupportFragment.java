@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -41,6 +44,7 @@ public class SupportFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		setHasOptionsMenu(true);
 		View view = inflater.inflate(R.layout.support, container, false);
 		nameET = (EditText) view.findViewById(R.id.name);
 		emailET = (EditText) view.findViewById(R.id.email);
@@ -55,6 +59,25 @@ public class SupportFragment extends Fragment {
 			}
 		});
 		return view;
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getItemId() == R.id.filter) {
+				menu.getItem(i).setVisible(false);
+			}
+		}
+		super.onCreateOptionsMenu(menu, inflater);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home && mFragmentManager.getBackStackEntryCount() > 0) {
+			mFragmentManager.popBackStack();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	void sendQuery() {

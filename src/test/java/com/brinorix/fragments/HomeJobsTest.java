@@ -23,6 +23,7 @@ import com.ElmeLin.HealthOnPhone.R;
 import com.brinorix.ScreenTest;
 import com.brinorix.activities.WebViewActivity;
 import com.brinorix.helper.AppConstant;
+import com.brinorix.hophome.LogoutMenuActivity;
 import com.brinorix.imageslide.HOPApllication;
 import com.brinorix.imageslide.HomeScreen;
 import com.brinorix.imageslide.HomeSplash;
@@ -176,6 +177,11 @@ public class HomeJobsTest extends ScreenTest {
 		// the previous uploads entry skips the upload screen only once
 		click(home, R.id.upload_view_medical_records);
 		assertEquals(UploadHomeFragment.class, shown(home).getClass());
+		// Support has no filter, and its back arrow returns to the menu
+		openMenu(home, R.id.support);
+		assertFalse(HomeScreen.HomeScreenMenu.findItem(R.id.filter).isVisible());
+		shadowOf(home).clickMenuItem(android.R.id.home);
+		assertEquals(SettingFragment.class, shown(home).getClass());
 	}
 
 	@Test
@@ -248,6 +254,19 @@ public class HomeJobsTest extends ScreenTest {
 		HomeSplash again = splash();
 		assertFalse(again.isFinishing());
 		assertNull(shadowOf(again).getNextStartedActivity());
+
+		// Support sent from the splash menu no longer carries the user's id.
+		click(again, R.id.menu);
+		LogoutMenuActivity menu = next(again, LogoutMenuActivity.class);
+		click(menu, R.id.support);
+		waitFor(() -> menu.findViewById(R.id.query) != null);
+		type(menu, R.id.name, "Ravi Rao");
+		type(menu, R.id.email, "ravi@example.com");
+		type(menu, R.id.mobile, "9123456789");
+		type(menu, R.id.query, "How do I sign up?");
+		click(menu, R.id.send);
+		waitForToast("Thank you. Our support team will contact you soon.");
+		assertFalse(server.store.table("support").get(0).has("user_id"));
 	}
 
 	@Test

@@ -166,6 +166,7 @@ public class RelativesAndAccountTest extends ScreenTest {
 	public void addTwoRelativesEditOneDeleteOne() throws Exception {
 		home = signIn();
 		menu(R.id.relatives);
+		assertFalse(HomeScreen.HomeScreenMenu.findItem(R.id.filter).isVisible());
 		assertEquals(Arrays.asList("Asha Rao (Me)"), rows());
 		String year = HOPApllication.years.get(30);
 
@@ -227,6 +228,7 @@ public class RelativesAndAccountTest extends ScreenTest {
 		assertEquals(Arrays.asList("Asha Rao"), bpNames());
 
 		tap(R.id.selectperson);
+		assertFalse(HomeScreen.HomeScreenMenu.findItem(R.id.filter).isVisible());
 		tap(R.id.all);
 		assertEquals("All", text(R.id.selectperson));
 		assertEquals(new TreeSet<>(Arrays.asList("Asha Rao", "Ravi Rao")), new TreeSet<>(bpNames()));

@@ -1,12 +1,14 @@
 package com.brinorix.imageslide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.ElmeLin.HealthOnPhone.R;
@@ -153,6 +155,7 @@ public class SignedOutJobsTest extends ScreenTest {
 		LoginIndiaActivity login = openLogin();
 		click(login, R.id.supporttext);
 		LogoutMenuActivity menu = next(login, LogoutMenuActivity.class);
+		assertFalse(LogoutMenuActivity.HomeScreenMenu.findItem(R.id.filter).isVisible());
 		type(menu, R.id.name, "Asha Rao");
 		type(menu, R.id.email, "asha@example.com");
 		type(menu, R.id.mobile, "9876543210");
@@ -161,7 +164,10 @@ public class SignedOutJobsTest extends ScreenTest {
 		waitForToast("Thank you. Our support team will contact you soon.");
 		assertEquals("Cannot find my report", server.store.table("support").get(0).getString("query"));
 
-		menu.getSupportFragmentManager().popBackStackImmediate();
+		// The back arrow returns to the menu, which has no filter either.
+		shadowOf(menu).clickMenuItem(android.R.id.home);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(LogoutMenuActivity.HomeScreenMenu.findItem(R.id.filter).isVisible());
 		click(menu, R.id.feedback);
 		AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
 		((android.widget.EditText) form.findViewById(R.id.name)).setText("Asha Rao");
