@@ -150,6 +150,8 @@ public class WebViewActivity extends Activity {
 	}
 
 	public void showProDialog(Context context) {
+		// A redirect starts a page again before the last one finished: its dialog goes first.
+		dismissDialog();
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setCancelable(false);
 		progressDialog.setMessage("Loading...");

@@ -105,12 +105,17 @@ public class PreviousUploadsAsync extends AsyncTask<Void, Void, Void> {
 			while ((line = reader.readLine()) != null) {
 				sb.append(line + "\n");
 			}
-			is.close();
 			response = sb.toString();
 			Log.v("GetOrderDetails response == ", "" + response);
 		} catch (Exception e) {
 			Log.e("Buffer Error", "Error converting result " + e.toString());
 			new SendErrorAsync(contxt, e).execute();
+		} finally {
+			try {
+				is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		return null;

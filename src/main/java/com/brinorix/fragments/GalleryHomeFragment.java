@@ -49,7 +49,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
@@ -346,7 +346,8 @@ public class GalleryHomeFragment extends Fragment {
 						String filePath = item.getBitmapURL();
 						Bitmap bmp = BitmapFactory.decodeFile(filePath);
 						ByteArrayOutputStream bos = new ByteArrayOutputStream();
-						bmp.compress(Bitmap.CompressFormat.JPEG, 70, bos);
+						if (bmp != null)
+							bmp.compress(Bitmap.CompressFormat.JPEG, 70, bos);
 						new ByteArrayInputStream(
 								bos.toByteArray());
 						File file = new File(filePath);
@@ -500,7 +501,8 @@ public class GalleryHomeFragment extends Fragment {
 						String filePath = item.getBitmapURL();
 						Bitmap bmp = BitmapFactory.decodeFile(filePath);
 						ByteArrayOutputStream bos = new ByteArrayOutputStream();
-						bmp.compress(Bitmap.CompressFormat.JPEG, 70, bos);
+						if (bmp != null)
+							bmp.compress(Bitmap.CompressFormat.JPEG, 70, bos);
 						new ByteArrayInputStream(
 								bos.toByteArray());
 						File file = new File(filePath);
@@ -797,6 +799,7 @@ public class GalleryHomeFragment extends Fragment {
 			FileInputStream fis = new FileInputStream(file);
 			filePath = file.getAbsolutePath();
 			Bitmap photo = BitmapFactory.decodeStream(fis);
+			fis.close();
 			Matrix matrix = new Matrix();
 			// Rotates about the origin before creating the bitmap. createBitmap with filtering
 			// then produces the turned copy at full size.
@@ -806,7 +809,7 @@ public class GalleryHomeFragment extends Fragment {
 			imageBitmap = photo;
 			Log.e("this is in imageOrientation", ": " + imageBitmap);
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			new SendErrorAsync(mContext, e).execute();
 		}
@@ -816,9 +819,9 @@ public class GalleryHomeFragment extends Fragment {
 
 		Bitmap bitmap;
 
-		// On API levels above 15 the path is looked up in the MediaStore DATA column for
-		// cameraImagePath. If that URI is null or the cursor is empty, filePath keeps its previous
-		// value.
+		// The path is the one the camera was asked to write to. On API levels above 15 the
+		// MediaStore DATA column for cameraImagePath takes its place when that URI is set.
+		filePath = getImageURI();
 		if (currentVersion > 15) {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			if (cameraImagePath != null) {
@@ -830,8 +833,9 @@ public class GalleryHomeFragment extends Fragment {
 							.getColumnIndex(filePathColumn[0]);
 					filePath = imageCursor.getString(columnIndex);
 					UploadHomeFragment.fileFinalPath = filePath;
-					imageCursor.close();
 				}
+				if (imageCursor != null)
+					imageCursor.close();
 
 			}
 

@@ -98,8 +98,8 @@ public class TimeLineDetailFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
-                if(timelineModelList!=null){
-                    TimeLineModel model=timelineModelList.get(position);
+                if(adapter!=null){
+                    TimeLineModel model=adapter.getItem(position);
                     // Type 8 opens the lab test screen and type 7 the optical screen. Other types
                     // do nothing on tap.
                     if(model.getType()==8){

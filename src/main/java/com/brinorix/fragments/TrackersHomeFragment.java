@@ -43,6 +43,15 @@ public class TrackersHomeFragment extends Fragment {
 	public static Fragment getInstance(final Context ct, final FragmentManager fm) {
 		mContext = ct;
 		mFragmentManager = fm;
+		// Trackers always start with the first relative selected; a person or "All" picked on
+		// this screen then stays for Weight and Exercise.
+		if (AppConstant.getRelativesList() != null) {
+
+			// The list must not be empty when it is non-null, since get(0) throws otherwise.
+			final RelativeBean selObj = (RelativeBean) AppConstant.getRelativesList().get(0);
+			HOPApllication.setcurrentUser(selObj);
+			SelectRelativesFragment.showAllSelected = false;
+		}
 		if (mfFragment == null) {
 			mfFragment = new TrackersHomeFragment();
 		}
@@ -131,16 +140,6 @@ public class TrackersHomeFragment extends Fragment {
 	}
 
 	public void swithFragment(final int type) {
-
-		// Trackers always start with the first relative selected
-		if (AppConstant.getRelativesList() != null) {
-
-			// The list must not be empty when it is non-null, since get(0) throws otherwise. This
-			// runs for every type, including SELECT_RELATIVE, and always leaves "All" mode.
-			final RelativeBean selObj = (RelativeBean) AppConstant.getRelativesList().get(0);
-			HOPApllication.setcurrentUser(selObj);
-			SelectRelativesFragment.showAllSelected = false;
-		}
 
 		FragmentTransaction ft;
 		Fragment mFragment;

@@ -416,7 +416,8 @@ cameraUploadLayout.setOnTouchListener(new View.OnTouchListener() {
 						
 						Bitmap bmp = BitmapFactory.decodeFile(filePath);
 						ByteArrayOutputStream bos = new ByteArrayOutputStream();
-						bmp.compress(Bitmap.CompressFormat.JPEG, 70, bos);
+						if (bmp != null)
+							bmp.compress(Bitmap.CompressFormat.JPEG, 70, bos);
 						new ByteArrayInputStream(bos.toByteArray());
 						File file= new File(filePath);
 						// An empty name field falls back to the hint, which is the person's name

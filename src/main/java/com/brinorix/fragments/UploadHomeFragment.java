@@ -44,7 +44,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import net.welnovia.showtipsview.ShowTipsBuilder;
@@ -537,8 +538,8 @@ public class UploadHomeFragment extends Fragment {
 							GalleryItemBean bean = new GalleryItemBean();
 							bean.setBitmapURL(abs[i]);
 							String imageUri = absUri[i];
-							imageUri.replaceAll("%20", " ");
-							bean.setBitmapImageURI(absUri[i]);
+							imageUri = imageUri.replaceAll("%20", " ");
+							bean.setBitmapImageURI(imageUri);
 							imageList.add(bean);
 
 						}
@@ -563,7 +564,7 @@ public class UploadHomeFragment extends Fragment {
 							File file=new File(URI);
 							ExifInterface exif = new ExifInterface(file.getAbsolutePath());
 							// When the tag is absent, ORIENTATION_NORMAL is returned. Values 5 and
-							// 7 match no case and leave imageBitmap unchanged.
+							// 7 match no case and leave the file unchanged.
 							int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 				            Log.v("my", "Exif orientation: " + orientation);
 				            switch (orientation){
@@ -574,8 +575,8 @@ public class UploadHomeFragment extends Fragment {
 									ImageOrientation(file, rotate);
 				                    break;
 				                case 1:
-				                	Log.v("", "rotated1-90");
-									rotate = 90;
+				                	Log.v("", "rotated1-0");
+									rotate = 0;
 									ImageOrientation(file, rotate);
 				                    break;
 				                case 6:
@@ -600,8 +601,8 @@ public class UploadHomeFragment extends Fragment {
 									ImageOrientation(file, rotate);
 				                    break;
 				                case 0:
-				                	Log.v("", "rotated 0-90");
-									rotate = 90;
+				                	Log.v("", "rotated 0-0");
+									rotate = 0;
 									ImageOrientation(file, rotate);
 				                    break;
 				            }
@@ -648,8 +649,14 @@ public class UploadHomeFragment extends Fragment {
 			    photo = Bitmap.createBitmap(photo, 0, 0, photo.getWidth(), photo.getHeight(), matrix, true);
 			    imageBitmap= photo;
 			    Log.e("this is in imageOrientation",": "+imageBitmap);
-			    
-			} catch (FileNotFoundException e) {
+			    fis.close();
+			    // The turned photo replaces the file, which is what is shown and uploaded.
+			    if (rotate != 0) {
+			    	FileOutputStream fos = new FileOutputStream(file);
+			    	photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			    	fos.close();
+			    }
+			} catch (IOException e) {
 				e.printStackTrace();
 				new SendErrorAsync(mContext, e).execute();
 			}
@@ -661,9 +668,9 @@ public class UploadHomeFragment extends Fragment {
 	 */
 	private void setImageFromSDCard() {
 		try {
-			// On API 16 and above, the path comes from the MediaStore row of cameraImagePath when
-			// that Uri is set. When it is null, filePath keeps the value ImageOrientation stored,
-			// or "null" if no rotation ran.
+			// The path is the one the camera was asked to write to. On API 16 and above the
+			// MediaStore row of cameraImagePath takes its place when that Uri is set.
+			filePath=getImageURI();
 			if(currentVersion>15){
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				if(cameraImagePath!=null){

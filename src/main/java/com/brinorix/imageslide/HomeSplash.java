@@ -53,6 +53,8 @@ public class HomeSplash extends Activity {
 	 * The size 2 must match the pager's page count and the wrap check in mUpdateResults.
 	 */
 	public static ImageView[] imageViewArray = new ImageView[2];
+	/** Pages the splash until the splash is destroyed. */
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +145,7 @@ public class HomeSplash extends Activity {
 			// The first tick comes after 1 s, then one every 6 s. TimerTask runs on the timer
 			// thread, so it posts to a Handler created on the main thread, and view changes happen
 			// on the UI thread.
-			Timer timer = new Timer();
+			timer = new Timer();
 			timer.scheduleAtFixedRate(new TimerTask() {
 
 				public void run() {
@@ -326,6 +328,14 @@ public class HomeSplash extends Activity {
 		}
 		super.onStop();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private final BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {

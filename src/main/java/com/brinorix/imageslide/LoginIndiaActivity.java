@@ -320,7 +320,8 @@ public class LoginIndiaActivity extends Activity {
 
 		    	 InputMethodManager inputMethodManager = (InputMethodManager) mContext
 		    	            .getSystemService(Activity.INPUT_METHOD_SERVICE);
-		    	 inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		    	 if (getCurrentFocus() != null)
+		    		 inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 				
 				
 				// Returning false lets the touch continue to child views after the keyboard is
@@ -337,7 +338,8 @@ public class LoginIndiaActivity extends Activity {
 
 		    	 InputMethodManager inputMethodManager = (InputMethodManager) mContext
 		    	            .getSystemService(Activity.INPUT_METHOD_SERVICE);
-		    	 inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		    	 if (getCurrentFocus() != null)
+		    		 inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 				
 				
 				return false;
@@ -750,7 +752,8 @@ public void setupUI(View view) {
 @Override
 public boolean onTouchEvent(MotionEvent event) {
     InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+    if (getCurrentFocus() != null)
+        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
     // Returning true consumes every touch the activity itself receives.
     return true;
 }

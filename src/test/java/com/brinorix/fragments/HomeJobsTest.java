@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -199,6 +201,15 @@ public class HomeJobsTest extends ScreenTest {
 				shadowOf((WebView) page.findViewById(R.id.webViewOpenActivity)).getLastLoadedUrl());
 		waitFor(() -> "1".equals(status("1")));
 		assertTrue(readOnServer("1"));
+
+		// a page that redirects starts twice before it finishes: no "Loading..." is left behind
+		WebView web = (WebView) page.findViewById(R.id.webViewOpenActivity);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		long showing = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
+		client.onPageStarted(web, "http://127.0.0.1/a", null);
+		client.onPageStarted(web, "http://127.0.0.1/b", null);
+		client.onPageFinished(web, "http://127.0.0.1/b");
+		assertEquals(showing, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
 
 		// closing the page starts the home screen anew, whose notifications load as before
 		click(page, R.id.removeWebViewLayout);

@@ -16,8 +16,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -229,6 +231,46 @@ public class UploadJobsTest extends ScreenTest {
 		assertEquals("Chest X-Ray|X-Ray|after the fall|2024-03-05", record.getString("report_name") + "|"
 				+ record.getString("report_type") + "|" + record.getString("comment") + "|" + record.getString("report_date"));
 		assertArrayEquals(photo, served(record));
+	}
+
+	/** Plays the camera: writes a JPEG of 60x40 pixels whose EXIF orientation is given, and answers. */
+	private byte[] takePhoto(HomeScreen home, int orientation) throws Exception {
+		Intent camera = shadowOf(home).getNextStartedActivityForResult().intent;
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		File file = images.files.get((int) ContentUris.parseId(output) - 1);
+		Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		write(file, jpeg.toByteArray());
+		ExifInterface exif = new ExifInterface(file.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+		exif.saveAttributes();
+		byte[] photo = Files.readAllBytes(file.toPath());
+		shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
+		waitFor(() -> shown(home) instanceof UploadDetailReportFragment);
+		type(home, R.id.date, "5");
+		type(home, R.id.month, "March");
+		type(home, R.id.year, "2024");
+		click(home, R.id.upload);
+		waitFor(() -> "Uploaded successfully.".equals(dialogMessage()));
+		return photo;
+	}
+
+	@Test
+	public void aPhotoTakenSidewaysIsUploadedUprightAndEachPhotoIsItsOwn() throws Exception {
+		HomeScreen home = signInWithFather();
+		tap(home, home.findViewById(R.id.upload_view_medical_records), UploadHomeFragment.class);
+		click(home, R.id.upload_via_camera);
+		takePhoto(home, ExifInterface.ORIENTATION_ROTATE_90);
+		Bitmap upright = BitmapFactory.decodeByteArray(served(server.store.table("records").get(0)), 0,
+				served(server.store.table("records").get(0)).length);
+		assertEquals("40x60", upright.getWidth() + "x" + upright.getHeight());
+
+		// "Add More" takes the next photo, which no turn fits: it goes up as it was taken
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> shown(home) instanceof UploadHomeFragment);
+		byte[] second = takePhoto(home, ExifInterface.ORIENTATION_TRANSVERSE);
+		assertArrayEquals(second, served(server.store.table("records").get(1)));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.brinorix.imageslide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.ElmeLin.HealthOnPhone.R;
 import com.brinorix.ScreenTest;
@@ -19,6 +22,8 @@ import com.brinorix.hophome.LogoutMenuActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +50,14 @@ public class SignedOutJobsTest extends ScreenTest {
 		click(splash, R.id.menu);
 		LogoutMenuActivity menu = next(splash, LogoutMenuActivity.class);
 		assertTrue(menu.findViewById(R.id.feedback).isShown());
+
+		// a splash that is gone pages no more
+		ActivityController<HomeSplash> closed = Robolectric.buildActivity(HomeSplash.class).setup();
+		ViewPager stopped = (ViewPager) closed.get().findViewById(R.id.pager);
+		closed.pause().stop().destroy();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, stopped.getCurrentItem());
 	}
 
 	@Test
@@ -111,6 +124,16 @@ public class SignedOutJobsTest extends ScreenTest {
 		type(empty, R.id.email_number, "9876543210");
 		click(empty, R.id.login);
 		assertEquals("Please enter password", ShadowToast.getTextOfLatestToast());
+
+		// a touch on the background with no field focused leaves the screen as it was
+		assertNull(empty.getCurrentFocus());
+		MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0);
+		for (int id : new int[] { R.id.main, R.id.subMain }) {
+			View background = empty.findViewById(id);
+			shadowOf(background).getOnTouchListener().onTouch(background, touch);
+		}
+		assertTrue(empty.onTouchEvent(touch));
+		assertFalse(empty.isFinishing());
 	}
 
 	@Test

@@ -270,12 +270,29 @@ public class TrackerJobsTest extends ScreenTest {
 		assertEquals("Meera Rao", row(home, 0, R.id.name));
 		assertEquals("Asha Rao", row(home, 1, R.id.name));
 
-		// back on Trackers, a tracker opens for the user again
+		// back on Trackers, the other tracker opens for the choice too
 		home.onBackPressed();
 		waitFor(() -> home.findViewById(R.id.exercise) != null);
+		assertEquals("All", ((TextView) home.findViewById(R.id.selectperson)).getText().toString());
 		click(home, R.id.exercise);
 		waitFor(() -> home.findViewById(R.id.listview) != null);
+		assertEquals("All", ((TextView) home.findViewById(R.id.selectperson)).getText().toString());
+
+		// Trackers opened anew start with the user; a person picked there opens Weight for her
+		home.onBackPressed();
+		home.onBackPressed();
+		waitFor(() -> home.findViewById(R.id.trackers) != null);
+		click(home, R.id.trackers);
+		waitFor(() -> home.findViewById(R.id.exercise) != null);
 		assertEquals("Asha Rao(Me)", ((TextView) home.findViewById(R.id.selectperson)).getText().toString());
+		click(home, R.id.selectperson);
+		waitFor(() -> home.findViewById(R.id.all) != null);
+		list(home).performItemClick(null, 1, 0);
+		waitFor(() -> home.findViewById(R.id.weight) != null);
+		click(home, R.id.weight);
+		waitForRows(home, 1);
+		assertEquals("Meera Rao(Mother)", ((TextView) home.findViewById(R.id.selectperson)).getText().toString());
+		assertEquals("Meera Rao", row(home, 0, R.id.name));
 	}
 
 	@Test
