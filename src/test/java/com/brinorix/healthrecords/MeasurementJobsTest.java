@@ -261,8 +261,9 @@ public class MeasurementJobsTest extends ScreenTest {
 	public void bloodGlucose() throws Exception {
 		job(R.id.bloodGlucose, "mv_measure_bg", "please enter measurement",
 				new Object[] { R.id.Measurement, "96", R.id.note, "before breakfast" },
-				new Object[] { R.id.Measurement, "7.2", R.id.MeasurementUnit, "mmol/L" }, "value",
+				new Object[] { R.id.Measurement, "7.2", R.id.MeasurementUnit, "mmol/L", R.id.note, "खाने के बाद" }, "value",
 				"96 mg/dL", "7.2 mmol/L");
+		assertEquals("खाने के बाद", server.store.table("mv_measure_bg").get(0).getString("comment"));
 	}
 
 	@Test
@@ -287,8 +288,10 @@ public class MeasurementJobsTest extends ScreenTest {
 	public void bmi() throws Exception {
 		job(R.id.bmi, "mv_measure_bmi", "please enter weight",
 				new Object[] { R.id.weight, "70", R.id.height, "170" },
-				new Object[] { R.id.weight, "165", R.id.height, "65", R.id.weightUnit, "lbs", R.id.heightUnit, "inch" },
+				new Object[] { R.id.weight, "165", R.id.height, "65", R.id.weightUnit, "lbs", R.id.heightUnit, "inch",
+						R.id.note, "सुबह, नाश्ते से पहले" },
 				"weight", "70 kg \\| 170 cm \\| 24.22", "165 lbs \\| 65 inch \\| 27.46");
+		assertEquals("सुबह, नाश्ते से पहले", server.store.table("mv_measure_bmi").get(0).getString("comment"));
 	}
 
 	/** The lists order by the date and time a record was stored, also across a month's end. */

@@ -35,6 +35,7 @@ import com.brinorix.imageslide.HomeScreen;
 import com.brinorix.imageslide.SignUpIndia;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import org.apache.http.entity.mime.MultipartEntity;
@@ -48,6 +49,8 @@ public class AddBMIFragment extends Fragment {
 	TextView select_textView;
 	static Context mContext;
 	static FragmentManager mFragmentManager;
+	/** Set by getInstance, so that onStart gives the form a fresh start once. */
+	static boolean openedAnew;
 	static Fragment mfFragment;
 	EditText weightET, heightET;
 	EditText weightUnit,heightUnit;
@@ -69,6 +72,7 @@ public class AddBMIFragment extends Fragment {
 	public static Fragment getInstance(Context ct, FragmentManager fm) {
 		mContext = ct;
 		mFragmentManager = fm;
+		openedAnew = true;
 		if (mfFragment == null)
 			mfFragment = new AddBMIFragment();
 
@@ -78,18 +82,21 @@ public class AddBMIFragment extends Fragment {
 	@Override
 	public void onStart() {
 		// onStart runs again on return from the relative picker, so the label is refreshed here.
-		// clearFields must come before setCurrentDateAndTime because it blanks the date fields.
 		select_textView
 				.setText(HOPApllication.currentUser.getName()
 						+ "("
 						+ HOPApllication.getcurrentUserUser().getRelation()
 						+ ")");
-		clearFields();
+		// A form opened anew starts blank and dated now; back from the relatives screen or
+		// the app, it keeps what was entered. clearFields blanks the date, so it goes first.
+		if (openedAnew) {
+			openedAnew = false;
+			clearFields();
+			Utill.setCurrentDateAndTime(dateTV, monthTV, yearTV, minutTV, hrTV, AmPmET);
+		}
 		HomeScreen.updateTitle("BMI");
 		HomeScreen.showBackEnabled();
 		HomeScreen.showHospitalOptionsMenus();
-		Utill.setCurrentDateAndTime(dateTV, monthTV, yearTV, minutTV, hrTV,
-				AmPmET);
 		super.onStart();
 	}
 
@@ -331,7 +338,7 @@ public class AddBMIFragment extends Fragment {
 					String d=date+"-"+Utill.getMonthNumber(month)+"-"+year;
 					multipart.addPart("report_date", new StringBody(d));
 					multipart.addPart("report_time", new StringBody(time));
-					multipart.addPart("comment", new StringBody(notes));
+					multipart.addPart("comment", new StringBody(notes, Charset.forName("UTF-8")));
 					
 
 				} catch (UnsupportedEncodingException e) {

@@ -75,7 +75,7 @@ public class BMIAsync extends AsyncTask<Void, Void, String> {
 						while (iter.hasNext()) {
 							String key = (String) iter.next();
 							String value = json.getString(key);
-							if (!value.equals("Success")) {
+							if (!value.equalsIgnoreCase("Success")) {
 								BMIBean bean = new BMIBean();
 								JSONObject jObject = new JSONObject(value);
 								bean.setId(jObject.getString("id"));

@@ -326,8 +326,7 @@ public class BMIHomeFragment extends Fragment{
 			// does not reorder UNfilteredList or the list passed in.
 			mainList=(ArrayList<BMIBean>) mBPList.clone();
 			UNfilteredList=(ArrayList<BMIBean>) mBPList.clone();
-			// Forces a fresh normal-mode adapter. If the list is empty, setAdapterAccordingToId
-			// changes nothing.
+			// Forces a fresh normal-mode adapter, an empty one when no record is left.
 			adapter=null;
 			setAdapterAccordingToId(-1);
 			hideProgress();
@@ -711,10 +710,11 @@ public class BMIHomeFragment extends Fragment{
 	
 	/**
 	 * SHARE (0) and DELETE (1) show checkboxes and the action bar. Any other id gives the normal
-	 * list. With a null or empty list nothing changes, including SHARE_DELETE.
+	 * list. With a null list, or an empty one for SHARE and DELETE, nothing changes, including
+	 * SHARE_DELETE.
 	 */
 	public void setAdapterAccordingToId(int id) {
-		if (mainList == null || mainList.size() == 0) {
+		if (mainList == null || mainList.size() == 0 && id != NORMAL) {
 
 		} else {
 			if (id == SHARE) {

@@ -37,6 +37,7 @@ import com.brinorix.imageslide.HomeScreen;
 import com.brinorix.imageslide.SignUpIndia;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import org.apache.http.entity.mime.MultipartEntity;
@@ -52,6 +53,8 @@ public class AddBPFragment extends Fragment{
 	public static final int SELECT_RELATIVE = 0;
 	static Context mContext;
 	static FragmentManager mFragmentManager;
+	/** Set by getInstance, so that onStart gives the form a fresh start once. */
+	static boolean openedAnew;
 	static Activity mActivity;
 	static Fragment mfFragment;
 	TextView select_textView;
@@ -73,6 +76,7 @@ public class AddBPFragment extends Fragment{
 	{
 		mContext = ct;
 		mFragmentManager = fm;
+		openedAnew = true;
 		if(mfFragment == null)
 			mfFragment = new AddBPFragment();
 		return mfFragment;
@@ -86,14 +90,16 @@ public class AddBPFragment extends Fragment{
 	public void onStart() {
 
         select_textView.setText(HOPApllication.currentUser.getName()+"("+HOPApllication.getcurrentUserUser().getRelation()+")");
-		// Must come before setCurrentDateAndTime. Clearing afterwards would blank the date and
-		// time it just filled in.
-		clearFields();
+		// A form opened anew starts blank and dated now; back from the relatives screen or
+		// the app, it keeps what was entered. clearFields blanks the date, so it goes first.
+		if (openedAnew) {
+			openedAnew = false;
+			clearFields();
+			Utill.setCurrentDateAndTime(dateTV, monthTV, yearTV, minutTV, hrTV, AmPmET);
+		}
 		HomeScreen.updateTitle("Blood Pressure");
 		HomeScreen.showBackEnabled();
 		HomeScreen.showHospitalOptionsMenus();
-		Utill.setCurrentDateAndTime( dateTV, monthTV, yearTV,
-				minutTV, hrTV, AmPmET);
 	    
 		super.onStart();
 	}
@@ -308,7 +314,7 @@ public class AddBPFragment extends Fragment{
 						multipart.addPart("added_by", new StringBody(HOPApllication.addedBy));
 						multipart.addPart("irregular_heart_beat", new StringBody(irreg));
 						multipart.addPart("context", new StringBody(ccontext));
-						multipart.addPart("comment", new StringBody(notes));
+						multipart.addPart("comment", new StringBody(notes, Charset.forName("UTF-8")));
 						
 
 					} catch (UnsupportedEncodingException e) {

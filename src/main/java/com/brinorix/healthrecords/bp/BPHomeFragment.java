@@ -72,8 +72,8 @@ public class BPHomeFragment extends Fragment {
 	public static final int OLD_FIRST = 0, NEW_FIRST = 1, NORMAL = -1;
 	public static final int DELETE = 1, SHARE = 0;
 	/**
-	 * -1 means neither mode. Until a non-empty list has loaded, this field keeps its default 0,
-	 * which equals SHARE.
+	 * -1 means neither mode. Until a list has loaded, this field keeps its default 0, which
+	 * equals SHARE.
 	 */
 	private int SHARE_DELETE;
 	ProgressDialog progress;
@@ -752,10 +752,11 @@ public class BPHomeFragment extends Fragment {
 	/**************************************************************************************/
 
 	public void setAdapterAccordingToId(int id) {
-		// -1 leaves selection mode, and SHARE (0) or DELETE (1) enters it. A null or empty
-		// mainList changes nothing, including SHARE_DELETE and the toolbar icons.
+		// -1 leaves selection mode, and SHARE (0) or DELETE (1) enters it. A null mainList, or
+		// an empty one for SHARE and DELETE, changes nothing, including SHARE_DELETE and the
+		// toolbar icons.
 		if (mainList != null) {
-			if (mainList.size() != 0) {
+			if (mainList.size() != 0 || id == NORMAL) {
 
 				if (id == SHARE) {
 					SHARE_DELETE = SHARE;
@@ -837,7 +838,7 @@ public class BPHomeFragment extends Fragment {
 
 			adapter = null;
 			// Any earlier share or delete selection is dropped. The list is rebuilt in normal mode
-			// and SHARE_DELETE becomes -1, provided the new list is not empty.
+			// and SHARE_DELETE becomes -1, also when the new list is empty.
 			setAdapterAccordingToId(-1);
 			hideProgress();
 			// The tip is shown after a load whether it succeeds or fails, as long as this

@@ -37,6 +37,7 @@ import com.brinorix.imageslide.HOPApllication;
 import com.brinorix.imageslide.HomeScreen;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.StringBody;
@@ -51,6 +52,8 @@ public class AddCholestrolFragment extends Fragment {
 	public static final int SELECT_RELATIVE = 0;
 	static Context mContext;
 	static FragmentManager mFragmentManager;
+	/** Set by getInstance, so that onStart gives the form a fresh start once. */
+	static boolean openedAnew;
 	static Activity mActivity;
 	static Fragment mfFragment;
 	TextView select_textView;
@@ -69,6 +72,7 @@ public class AddCholestrolFragment extends Fragment {
 	public static Fragment getInstance(Context ct, FragmentManager fm) {
 		mContext = ct;
 		mFragmentManager = fm;
+		openedAnew = true;
 		if (mfFragment == null)
 			mfFragment = new AddCholestrolFragment();
 		return mfFragment;
@@ -83,11 +87,16 @@ public class AddCholestrolFragment extends Fragment {
 	public void onStart() {
 		select_textView.setText(HOPApllication.currentUser.getName() + "("
 				+ HOPApllication.getcurrentUserUser().getRelation() + ")");
-		clearFields();
+		// A form opened anew starts blank and dated now; back from the relatives screen or
+		// the app, it keeps what was entered. clearFields blanks the date, so it goes first.
+		if (openedAnew) {
+			openedAnew = false;
+			clearFields();
+			Utill.setCurrentDateAndTime(dateTV, monthTV, yearTV, minutTV, hrTV, AmPmET);
+		}
 		HomeScreen.updateTitle("Cholesterol");
 		HomeScreen.showBackEnabled();
 		HomeScreen.showHospitalOptionsMenus();
-		Utill.setCurrentDateAndTime(dateTV, monthTV, yearTV, minutTV, hrTV, AmPmET);
 		super.onStart();
 	}
 
@@ -262,7 +271,7 @@ public class AddCholestrolFragment extends Fragment {
 					String d = year + "-" + Utill.getMonthNumber(month) + "-" + date;
 					multipart.addPart("report_date", new StringBody(d));
 					multipart.addPart("report_time", new StringBody(time));
-					multipart.addPart("comment", new StringBody(notes));
+					multipart.addPart("comment", new StringBody(notes, Charset.forName("UTF-8")));
 					multipart.addPart("added_by", new StringBody(HOPApllication.addedBy));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();

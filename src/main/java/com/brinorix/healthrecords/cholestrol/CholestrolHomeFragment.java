@@ -170,8 +170,7 @@ public class CholestrolHomeFragment extends Fragment {
 			UNfilteredList=(ArrayList<CholestrolBean>)mBPList.clone();
 			adapter=null;
 			// -1 equals NORMAL, so this rebuilds a non-selectable adapter and hides the
-			// share/delete bar. With an empty list it does nothing and the rows already on screen
-			// stay.
+			// share/delete bar, also when no reading is left.
 			setAdapterAccordingToId(-1);
 			hideProgress();
 			// The tip is offered after both success and failure, whenever the preference check
@@ -403,9 +402,9 @@ public class CholestrolHomeFragment extends Fragment {
 	 *            which id we have to go(Delete or Share)
 	 */
 	public void setAdapterAccordingToId(int id) {
-		// A null or empty list leaves SHARE_DELETE and every view unchanged, so share and delete
-		// mode can only be entered while there are rows.
-		if(mainList!=null && mainList.size()!=0)
+		// A null list, or an empty one for SHARE and DELETE, leaves SHARE_DELETE and every view
+		// unchanged, so share and delete mode can only be entered while there are rows.
+		if(mainList!=null && (mainList.size()!=0 || id == NORMAL))
 		{
 		// SHARE is 0 and DELETE is 1; any other id, NORMAL included, selects normal mode. Both
 		// selection modes build the adapter with selection on and differ only in the bar's button

@@ -38,6 +38,7 @@ import com.brinorix.imageslide.HomeScreen;
 import com.brinorix.imageslide.SignUpIndia;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import org.apache.http.entity.mime.MultipartEntity;
@@ -69,6 +70,8 @@ public class AddMYBGCFragment extends Fragment {
 	static Context mContext;
 	static Activity mActivity;	
 	static FragmentManager mFragmentManager;
+	/** Set by getInstance, so that onStart gives the form a fresh start once. */
+	static boolean openedAnew;
 	TextView select_textView,dateTV;
 	ArrayList<String> years;
 	View hiddenView;
@@ -85,6 +88,7 @@ public class AddMYBGCFragment extends Fragment {
 	public static Fragment getInstance(Context ct, FragmentManager fm){
 		AddMYBGCFragment.mContext=ct;
 		mFragmentManager=fm;
+		openedAnew = true;
 		if(mfFragment==null){
 			mfFragment=new AddMYBGCFragment();
 		}
@@ -93,14 +97,17 @@ public class AddMYBGCFragment extends Fragment {
 
 	@Override
 	public void onStart() {
-		// clearFields blanks the date and time, so setCurrentDateAndTime must run after it or the
-		// form would open with an empty date.
 		select_textView.setText(HOPApllication.currentUser.getName()+"("+ HOPApllication.getcurrentUserUser().getRelation()+")");
-		clearFields();
+		// A form opened anew starts blank and dated now; back from the relatives screen or
+		// the app, it keeps what was entered. clearFields blanks the date, so it goes first.
+		if (openedAnew) {
+			openedAnew = false;
+			clearFields();
+			Utill.setCurrentDateAndTime(dateTV,monthTV,yearTV,minutTV,hrTV,AmPmET);
+		}
 		HomeScreen.updateTitle("Blood Glucose");
 		HomeScreen.showBackEnabled();
 		HomeScreen.showHospitalOptionsMenus();
-		Utill.setCurrentDateAndTime(dateTV,monthTV,yearTV,minutTV,hrTV,AmPmET);
 		
 		super.onStart();
 	}
@@ -353,8 +360,8 @@ public class AddMYBGCFragment extends Fragment {
 						if(ccontext.equalsIgnoreCase("Context")){
 							ccontext="";
 						}
-						multipart.addPart("context", new StringBody(ccontext));
-						multipart.addPart("comment", new StringBody(notes));
+						multipart.addPart("context", new StringBody(ccontext, Charset.forName("UTF-8")));
+						multipart.addPart("comment", new StringBody(notes, Charset.forName("UTF-8")));
 						multipart.addPart("added_by", new StringBody(HOPApllication.addedBy));
 
 					} catch (UnsupportedEncodingException e) {
@@ -413,6 +420,9 @@ public class AddMYBGCFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		// Stored before super so dialogs and pickers have an activity to attach to.
 		mActivity=activity;
+		// A form that Android attaches anew, as after a rotation, works on its new activity.
+		mContext=activity;
+		mFragmentManager=getFragmentManager();
 		super.onAttach(activity);
 	}
 

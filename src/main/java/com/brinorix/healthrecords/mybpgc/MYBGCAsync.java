@@ -72,7 +72,7 @@ public class MYBGCAsync extends AsyncTask<Void, Void, String> {
 						while (iter.hasNext()) {
 							String key = iter.next();
 							String value = json.getString(key);
-							if (!value.equals("Success")) {
+							if (!value.equalsIgnoreCase("Success")) {
 								MYBGCBean bean = new MYBGCBean();
 								JSONObject jObject = new JSONObject(value);
 

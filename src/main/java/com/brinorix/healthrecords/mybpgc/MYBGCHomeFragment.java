@@ -747,11 +747,11 @@ public class MYBGCHomeFragment extends Fragment {
 		}
 	
 	/**
-	 * Does nothing when the list is null or empty. In that case SHARE_DELETE, the bottom bar and
-	 * the toolbar icons keep their previous state.
+	 * Does nothing when the list is null, or empty for SHARE and DELETE. In that case
+	 * SHARE_DELETE, the bottom bar and the toolbar icons keep their previous state.
 	 */
 	public void setAdapterAccordingToId(int id) {
-		if(mainList!=null && mainList.size()!=0){
+		if(mainList!=null && (mainList.size()!=0 || id == NORMAL)){
 
 		if (id == MYBGCHomeFragment.SHARE) {
 			SHARE_DELETE = MYBGCHomeFragment.SHARE;

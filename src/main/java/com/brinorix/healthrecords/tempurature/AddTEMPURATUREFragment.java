@@ -34,6 +34,7 @@ import com.brinorix.imageslide.HomeScreen;
 import com.brinorix.imageslide.SignUpIndia;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import org.apache.http.entity.mime.MultipartEntity;
@@ -53,6 +54,8 @@ public class AddTEMPURATUREFragment extends Fragment {
 	private ProgressDialog progress;
 	static Fragment mfFragment;
 	static FragmentManager mFragmentManager;
+	/** Set by getInstance, so that onStart gives the form a fresh start once. */
+	static boolean openedAnew;
 	HomeScreen home;
 	static Context mContext;
 
@@ -65,6 +68,7 @@ public class AddTEMPURATUREFragment extends Fragment {
 	public static Fragment getInstance(Context ct, FragmentManager fm) {
 		mContext = ct;
 		mFragmentManager = fm;
+		openedAnew = true;
 		if (mfFragment == null) {
 			mfFragment = new AddTEMPURATUREFragment();
 		}
@@ -73,15 +77,20 @@ public class AddTEMPURATUREFragment extends Fragment {
 
 	@Override
 	public void onStart() {
-		// Runs on every start, including the return from relative selection. It shows the current
-		// user, clears the form, and only then fills in the current date and time.
+		// Runs on every start, including the return from relative selection, and shows the
+		// current user.
 		select_textView.setText(HOPApllication.currentUser.getName() + "("
 				+ HOPApllication.getcurrentUserUser().getRelation() + ")");
-		clearFields();
+		// A form opened anew starts blank and dated now; back from the relatives screen or
+		// the app, it keeps what was entered. clearFields blanks the date, so it goes first.
+		if (openedAnew) {
+			openedAnew = false;
+			clearFields();
+			Utill.setCurrentDateAndTime(dateTV, monthTV, yearTV, minutTV, hrTV, AmPmET);
+		}
 		HomeScreen.updateTitle("Temperature");
 		HomeScreen.showBackEnabled();
 		HomeScreen.showHospitalOptionsMenus();
-		Utill.setCurrentDateAndTime(dateTV, monthTV, yearTV, minutTV, hrTV, AmPmET);
 
 		super.onStart();
 	}
@@ -323,7 +332,7 @@ public class AddTEMPURATUREFragment extends Fragment {
 				multipart.addPart("report_date", new StringBody(d));
 				multipart.addPart("report_time", new StringBody(time));
 				multipart.addPart("comment",
-						new StringBody(notes));
+						new StringBody(notes, Charset.forName("UTF-8")));
 				
 				multipart.addPart("added_by",
 						new StringBody(HOPApllication.addedBy));

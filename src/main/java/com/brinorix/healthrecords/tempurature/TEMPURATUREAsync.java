@@ -71,8 +71,8 @@ public class TEMPURATUREAsync extends AsyncTask<Void, Void, String> {
 						String value = json.getString(key);
 						
 						// Filters by value, not by key. The status entry is the one whose text is
-						// "Success".
-						if (!value.equals("Success")) {
+						// "Success" in any case.
+						if (!value.equalsIgnoreCase("Success")) {
 							TEMPURATUREBean bean = new TEMPURATUREBean();
 							JSONObject jObject = new JSONObject(value);
 							bean.setId(jObject.getString("id"));

@@ -752,9 +752,9 @@ public class TEMPURATUREHomeFragment extends Fragment {
 	}
 
 	public void setAdapterAccordingToId(int id) {
-		// With no data the method returns early. Mode, bar visibility and icons keep their
-		// previous state.
-		if (mainList == null || mainList.size() == 0) {
+		// With no data, or an empty list for SHARE and DELETE, the method returns early. Mode,
+		// bar visibility and icons keep their previous state.
+		if (mainList == null || mainList.size() == 0 && id != NORMAL) {
 			return;
 		}
 		if (id == SHARE) {

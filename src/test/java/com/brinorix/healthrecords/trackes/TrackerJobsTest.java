@@ -187,6 +187,13 @@ public class TrackerJobsTest extends ScreenTest {
 		type(home, R.id.activity, "Walking");
 		type(home, R.id.calories_burned, "150");
 		pickDate(home, 5, 3, "2020");
+		// choosing the person keeps what was entered
+		click(home, R.id.green_TextView);
+		waitFor(() -> home.findViewById(R.id.add) != null);
+		list(home).performItemClick(null, 0, 0);
+		waitFor(() -> home.findViewById(R.id.green_TextView) != null);
+		assertEquals("Walking|30|05", ((TextView) home.findViewById(R.id.activity)).getText() + "|"
+				+ ((TextView) home.findViewById(R.id.duration)).getText() + "|" + ((TextView) home.findViewById(R.id.date)).getText());
 		click(home, R.id.save);
 		answerAdded(AlertDialog.BUTTON_POSITIVE);
 		type(home, R.id.activity, "Cycling");

@@ -33,6 +33,7 @@ import com.brinorix.imageslide.HomeScreen;
 import com.brinorix.imageslide.SignUpIndia;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import org.apache.http.entity.mime.MultipartEntity;
@@ -53,6 +54,8 @@ public class AddExerciseFragment extends Fragment {
 	ImageButton 			save,cancel;
 	public static final int SELECT_RELATIVE  = 0;
 	static FragmentManager	mFragmentManager;
+	/** Set by getInstance, so that onStart gives the form a fresh start once. */
+	static boolean openedAnew;
 	TextView			   dateTV, monthTV, yearTV,hrTV,minutTV, AmPmET, select_textView ;
 	View hiddenView;
 	ArrayList<String>	  years;
@@ -65,6 +68,7 @@ public class AddExerciseFragment extends Fragment {
 		
 		mContext = ct;
 		mFragmentManager = fm;
+		openedAnew = true;
 		if (mfFragment == null) {
 			
 			mfFragment = new AddExerciseFragment();
@@ -79,15 +83,17 @@ public class AddExerciseFragment extends Fragment {
 		select_textView.setText(HOPApllication.currentUser.getName()+	"("
 	+			HOPApllication.getcurrentUserUser().getRelation()+")"
 				);
-		// Clear first, then fill the current date and time. In the reverse order the date and time
-		// fields would end up blank.
-		clearFields();
+		// A form opened anew starts blank and dated now; back from the relatives screen or
+		// the app, it keeps what was entered. clearFields blanks the date, so it goes first.
+		if (openedAnew) {
+			openedAnew = false;
+			clearFields();
+			Utill.setCurrentDateAndTime(dateTV, monthTV, yearTV,minutTV,hrTV, AmPmET);
+		}
 		
 		HomeScreen.updateTitle("Exercise");
 		HomeScreen.showBackEnabled();
 		HomeScreen.showHospitalOptionsMenus();
-		Utill.setCurrentDateAndTime(dateTV, monthTV,
-				yearTV,minutTV,hrTV, AmPmET);
 		super.onStart();
 
 	}
@@ -344,12 +350,12 @@ public class AddExerciseFragment extends Fragment {
 					
 					multipart.addPart("report_date", new StringBody(d));
 					multipart.addPart("report_time", new StringBody(time));
-					multipart.addPart("activity", new StringBody(activitStr));
+					multipart.addPart("activity", new StringBody(activitStr, Charset.forName("UTF-8")));
 					multipart.addPart("step", new StringBody(stepStr));
 					multipart.addPart("calories_burned", new StringBody(calorieStr));
 					multipart.addPart("dur_unit", new StringBody(durUnitStr));
 					multipart.addPart("dis_unit", new StringBody(distUnitStr));
-					multipart.addPart("comment", new StringBody(notes));
+					multipart.addPart("comment", new StringBody(notes, Charset.forName("UTF-8")));
 					multipart.addPart("added_by", new StringBody(HOPApllication.addedBy));
 
 				} catch (UnsupportedEncodingException e) {

@@ -62,7 +62,7 @@ public class ExerciseHomeFragment extends Fragment {
 	TextView selectPersonTV;
 
 	/**
-	 * Starts at 0, the value of SHARE, until setAdapterAccordingToId runs with a non-empty list.
+	 * Starts at 0, the value of SHARE, until setAdapterAccordingToId runs on a loaded list.
 	 */
 	private int SHARE_DELETE;
 
@@ -736,9 +736,9 @@ public class ExerciseHomeFragment extends Fragment {
 	}
 
 	public void setAdapterAccordingToId(int id) {
-		// With a null or empty list nothing changes: the mode, the icons and the list view's
-		// current adapter stay as they were.
-		if (mainList != null && mainList.size() != 0) {
+		// With a null list, or an empty one for SHARE and DELETE, nothing changes: the mode, the
+		// icons and the list view's current adapter stay as they were.
+		if (mainList != null && (mainList.size() != 0 || id == NORMAL)) {
 			// Share and delete modes build the adapter with true, NORMAL with false. A new adapter
 			// is made on every mode change, and only the current mode's icon is set active.
 			if (id == SHARE) {

@@ -33,6 +33,7 @@ import com.brinorix.imageslide.HOPApllication;
 import com.brinorix.imageslide.HomeScreen;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.StringBody;
@@ -52,6 +53,8 @@ public class AddWeightFragment extends Fragment {
 	ImageButton save, cancel;
 	public static final int SELECT_RELATIVE = 0;
 	static FragmentManager mFragmentManager;
+	/** Set by getInstance, so that onStart gives the form a fresh start once. */
+	static boolean openedAnew;
 	TextView dateTV, monthTV, yearTV, hrTV, minutTV, AmPmET, select_textView;
 	View hiddenView;
 
@@ -63,6 +66,7 @@ public class AddWeightFragment extends Fragment {
 
 		mContext = ct;
 		mFragmentManager = fm;
+		openedAnew = true;
 		if (mfFragment == null) {
 
 			mfFragment = new AddWeightFragment();
@@ -75,13 +79,17 @@ public class AddWeightFragment extends Fragment {
 		// Runs on every start, so returning from the relatives screen refreshes the person.
 		select_textView.setText(HOPApllication.currentUser.getName() + "("
 				+ HOPApllication.getcurrentUserUser().getRelation() + ")");
-		// Clear first, then fill the current date and time.
-		clearFields();
+		// A form opened anew starts blank and dated now; back from the relatives screen or
+		// the app, it keeps what was entered. clearFields blanks the date, so it goes first.
+		if (openedAnew) {
+			openedAnew = false;
+			clearFields();
+			Utill.setCurrentDateAndTime(dateTV, monthTV, yearTV, minutTV, hrTV, AmPmET);
+		}
 
 		HomeScreen.updateTitle("Weight");
 		HomeScreen.showBackEnabled();
 		HomeScreen.showHospitalOptionsMenus();
-		Utill.setCurrentDateAndTime(dateTV, monthTV, yearTV, minutTV, hrTV, AmPmET);
 		super.onStart();
 
 	}
@@ -266,7 +274,7 @@ public class AddWeightFragment extends Fragment {
 					String d = date + "-" + Utill.getMonthNumber(month) + "-" + year;
 					multipart.addPart("report_date", new StringBody(d));
 					multipart.addPart("report_time", new StringBody(time));
-					multipart.addPart("comment", new StringBody(notes));
+					multipart.addPart("comment", new StringBody(notes, Charset.forName("UTF-8")));
 					multipart.addPart("added_by", new StringBody(HOPApllication.addedBy));
 
 				} catch (UnsupportedEncodingException e) {

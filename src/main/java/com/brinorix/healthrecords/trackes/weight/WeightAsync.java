@@ -71,7 +71,7 @@ public class WeightAsync extends AsyncTask<Void, Void, String> {
 				while (iter.hasNext()) {
 					String key = iter.next();
 					String value = json.getString(key);
-					if (!value.equals("Success")) {
+					if (!value.equalsIgnoreCase("Success")) {
 						WeightBean bean = new WeightBean();
 						JSONObject jObject = new JSONObject(value);
 						bean.setId(jObject.getString("id"));

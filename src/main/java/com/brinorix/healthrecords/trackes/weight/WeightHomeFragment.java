@@ -404,9 +404,8 @@ public class WeightHomeFragment extends Fragment {
 			UNfilteredList = (ArrayList<WeightBean>) mBPList.clone();
 
 			
-			// Clears the adapter before it is rebuilt. If the new list is empty,
-			// setAdapterAccordingToId does nothing, so adapter stays null and the ListView keeps
-			// its previous adapter.
+			// Clears the adapter before it is rebuilt, as an empty one when the new list is
+			// empty.
 			adapter = null;
 			setAdapterAccordingToId(NORMAL);
 			hideProgress();
@@ -771,13 +770,14 @@ public class WeightHomeFragment extends Fragment {
 	}
 
 	/**
-	 * Does nothing on a null or empty list, so the mode, buttons and icons stay as they were.
+	 * Does nothing on a null list, or an empty one for SHARE and DELETE, so the mode, buttons
+	 * and icons stay as they were.
 	 * Every other case builds a new adapter over mainList; share and delete modes show check boxes
 	 * and mark their own action icon active.
 	 */
 	public void setAdapterAccordingToId(int id) {
 		
-		if (mainList == null || mainList.size() == 0) {
+		if (mainList == null || mainList.size() == 0 && id != NORMAL) {
 
 		} else {
 			if (id == SHARE) {
