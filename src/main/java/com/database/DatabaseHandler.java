@@ -116,6 +116,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (curser.moveToNext());
 			
 		}
+		curser.close();
 		return list;
 	}
 	
@@ -126,8 +127,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				" where "+FLD_NOTIFICATION_ID+"=?");
 		 Cursor curser = db.rawQuery(query, new String[] { String.valueOf(notificationID) });
 		 System.out.println("query>>>"+query);
-		curser.moveToFirst();
-		String status = curser.getString(curser.getColumnIndex(FLD_NOTIFICATION_STATUS));
+		// null when the notification has no row
+		String status = null;
+		if (curser.moveToFirst())
+			status = curser.getString(curser.getColumnIndex(FLD_NOTIFICATION_STATUS));
+		curser.close();
 		System.out.println("statuc>>>"+status);
 		return status;
 	 
@@ -139,6 +143,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				" =?");
 		 Cursor curser = db.rawQuery(query, new String[] { String.valueOf(notificationID) });
 		curser.moveToFirst();
+		curser.close();
 	 
  }
  
@@ -182,6 +187,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				list.add(model);
 			} while (curser.moveToNext());
 		}
+		curser.close();
 		return list;
 	}
 	

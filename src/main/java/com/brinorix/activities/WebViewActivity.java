@@ -81,7 +81,7 @@ public class WebViewActivity extends Activity {
 			System.out.println("status in webActivity>>"+status);
 			// checks 0 value of status
 			if (!getUserID.equalsIgnoreCase("")) {
-				if (status.equalsIgnoreCase("0")) {
+				if ("0".equalsIgnoreCase(status)) {
 					readNotification(getUserID,notification_id);
 					System.out.println("statuc>>"+status+"notificataion async read");
 				}

@@ -16,7 +16,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.ContactsContract;
-import android.text.format.Formatter;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.LayoutInflater;
@@ -187,8 +186,10 @@ public class Utill {
 				return null;
 			}
 			if (!cursor.moveToFirst()) {
+				cursor.close();
 				return null; // no photo
 			}
+			cursor.close();
 
 			// The returned URI points at the contact's photo directory, not at the data row found
 			// above.
@@ -688,13 +689,13 @@ public class Utill {
 		String currentDate;
 
 		Calendar cal = Calendar.getInstance();
-		currentDate = cal.get(Calendar.DATE) + "-";
+		currentDate = cal.get(Calendar.DATE) + "";
 
 		if (currentDate.length() == 1) {
 			currentDate = "0" + currentDate;
 		}
 		// Calendar.MONTH is 0-based, so adding 1 gives 1..12.
-		currentDate = currentDate + ((cal.get(Calendar.MONTH)) + 1) + "-";
+		currentDate = currentDate + "-" + ((cal.get(Calendar.MONTH)) + 1) + "-";
 
 		currentDate = currentDate + cal.get(Calendar.YEAR);
 		return currentDate;
@@ -1288,7 +1289,7 @@ public class Utill {
 	                if (!inetAddress.isLoopbackAddress()) {
 	                	
 	                	
-	                	String ip  = Formatter.formatIpAddress(inetAddress.hashCode()); 
+	                	String ip  = inetAddress.getHostAddress(); 
 	                	Log.i(TAG, "***** IP="+  ip);
 	                	return ip;
 	                }
