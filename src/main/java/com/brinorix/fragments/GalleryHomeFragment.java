@@ -819,10 +819,10 @@ public class GalleryHomeFragment extends Fragment {
 
 		Bitmap bitmap;
 
-		// The path is the one the camera was asked to write to. On API levels above 15 the
-		// MediaStore DATA column for cameraImagePath takes its place when that URI is set.
-		filePath = getImageURI();
+		// On API levels above 15 the path is the one the camera was asked to write to, or the
+		// MediaStore DATA column for cameraImagePath when that URI is set.
 		if (currentVersion > 15) {
+			filePath = getImageURI();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			if (cameraImagePath != null) {
 				Log.e("Img Path 3", cameraImagePath.toString());

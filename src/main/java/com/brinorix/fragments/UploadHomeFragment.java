@@ -668,10 +668,10 @@ public class UploadHomeFragment extends Fragment {
 	 */
 	private void setImageFromSDCard() {
 		try {
-			// The path is the one the camera was asked to write to. On API 16 and above the
-			// MediaStore row of cameraImagePath takes its place when that Uri is set.
-			filePath=getImageURI();
+			// On API 16 and above, the path is the one the camera was asked to write to, or the
+			// MediaStore row of cameraImagePath when that Uri is set.
 			if(currentVersion>15){
+				filePath=getImageURI();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				if(cameraImagePath!=null){
 					Log.e("Img Path 3",cameraImagePath.toString());

@@ -262,8 +262,8 @@ public class UploadJobsTest extends ScreenTest {
 		tap(home, home.findViewById(R.id.upload_view_medical_records), UploadHomeFragment.class);
 		click(home, R.id.upload_via_camera);
 		takePhoto(home, ExifInterface.ORIENTATION_ROTATE_90);
-		Bitmap upright = BitmapFactory.decodeByteArray(served(server.store.table("records").get(0)), 0,
-				served(server.store.table("records").get(0)).length);
+		byte[] first = served(server.store.table("records").get(0));
+		Bitmap upright = BitmapFactory.decodeByteArray(first, 0, first.length);
 		assertEquals("40x60", upright.getWidth() + "x" + upright.getHeight());
 
 		// "Add More" takes the next photo, which no turn fits: it goes up as it was taken

@@ -79,8 +79,8 @@ protected void onPostExecute(String result) {
 				    String key = (String) iter.next();
 				    String value = json.getString(key);
 				    // Every top-level key except the status holds one reading as a nested JSON
-				    // string. The entry whose value is "Success", in any case, is skipped as the status
-				    // itself.
+				    // string. The entry whose value is "Success", in any case, is skipped as the
+				    // status itself.
 				    if(!value.equalsIgnoreCase("Success"))
 				    {
 				    	BPBean bean = new BPBean();

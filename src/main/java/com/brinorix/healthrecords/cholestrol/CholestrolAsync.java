@@ -75,7 +75,8 @@ public class CholestrolAsync extends AsyncTask<Void, Void, String>{
 					while (iter.hasNext()) {
 					    String key = (String) iter.next();
 					    String value = json.getString(key);
-					    // The marker entry is skipped by its value, in any case, not by its key name.
+					    // The marker entry is skipped by its value, in any letter case, not by its
+					    // key name.
 					    if(!value.equalsIgnoreCase("Success")){
 					    	CholestrolBean bean = new CholestrolBean();
 					    	JSONObject jObject = new JSONObject(value);

@@ -88,7 +88,7 @@ public class AddExerciseFragment extends Fragment {
 		if (openedAnew) {
 			openedAnew = false;
 			clearFields();
-			Utill.setCurrentDateAndTime(dateTV, monthTV, yearTV,minutTV,hrTV, AmPmET);
+			Utill.setCurrentDateAndTime(dateTV, monthTV, yearTV, minutTV, hrTV, AmPmET);
 		}
 		
 		HomeScreen.updateTitle("Exercise");
@@ -407,7 +407,7 @@ public class AddExerciseFragment extends Fragment {
 					public void onClick(DialogInterface dialog, int id) {
 
 						clearFields();
-						Utill.setCurrentDateAndTime(dateTV, monthTV, yearTV,minutTV,hrTV, AmPmET);
+						Utill.setCurrentDateAndTime(dateTV, monthTV, yearTV, minutTV, hrTV, AmPmET);
 
 					}
 				}).setNegativeButton("Done", new DialogInterface.OnClickListener() {
