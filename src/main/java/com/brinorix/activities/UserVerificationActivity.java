@@ -121,7 +121,7 @@ public class UserVerificationActivity extends Activity {
 				if (json.getString("response").equalsIgnoreCase("Success")) {
 					User user = HOPApllication.getActiveUser();
 					user.setName(name);
-					HOPApllication.getcurrentUserUser().setName(name);
+					HOPApllication.getCurrentUser().setName(name);
 					Utill.UpdateUserPrefrence(user, mContext);
 					Utill.createUserVerificationPreference(mContext, "0");
 					Intent intent = new Intent(mContext, HomeScreen.class);

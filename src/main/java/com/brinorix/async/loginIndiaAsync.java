@@ -74,7 +74,7 @@ public class loginIndiaAsync extends AsyncTask<Void, Void, String> {
 					currentUser.setName(user.getName());
 					currentUser.setRelation("Me");
 					HOPApllication.setActiveUser(user);
-					HOPApllication.setcurrentUser(currentUser);
+					HOPApllication.setCurrentUser(currentUser);
 
 					if (checkName.equals("1"))
 						mListener.onVarification();

@@ -119,8 +119,8 @@ public class GalleryHomeFragment extends Fragment {
 			listView.setSmoothScrollbarEnabled(true);
 			forPersonTV = (TextView) view.findViewById(R.id.selectperson);
 
-			forPersonTV.setText(HOPApllication.getcurrentUserUser().getName()
-					+ "(" + HOPApllication.getcurrentUserUser().getRelation()
+			forPersonTV.setText(HOPApllication.getCurrentUser().getName()
+					+ "(" + HOPApllication.getCurrentUser().getRelation()
 					+ ")");
 			// Labels every pending item with the current user as "Name(Relation)".
 			for (int i = 0; i < AppConstant.getGalleryItemList().size(); i++) {
@@ -129,9 +129,9 @@ public class GalleryHomeFragment extends Fragment {
 						.getGalleryItemList()
 						.get(i)
 						.setName(
-								HOPApllication.getcurrentUserUser().getName()
+								HOPApllication.getCurrentUser().getName()
 										+ "("
-										+ HOPApllication.getcurrentUserUser()
+										+ HOPApllication.getCurrentUser()
 												.getRelation() + ")");
 			}
 
@@ -334,7 +334,7 @@ public class GalleryHomeFragment extends Fragment {
 								"key",
 								new StringBody("YOUR_API_KEY"));
 						multipart.addPart("user_id", new StringBody(
-								HOPApllication.getcurrentUserUser().getUser_id()));
+								HOPApllication.getCurrentUser().getUser_id()));
 						multipart.addPart("report_type", new StringBody(""));
 						multipart.addPart("comment", new StringBody(""));
 							multipart.addPart("added_by", new StringBody(
@@ -353,7 +353,7 @@ public class GalleryHomeFragment extends Fragment {
 						File file = new File(filePath);
 						file.getName();
 
-						String report_n = HOPApllication.getcurrentUserUser()
+						String report_n = HOPApllication.getCurrentUser()
 								.getName()
 								+ "_" + Utill.getCurrentDate();
 						Log.e("report name single", report_n);
@@ -489,7 +489,7 @@ public class GalleryHomeFragment extends Fragment {
 								"key",
 								new StringBody("YOUR_API_KEY"));
 						multipart.addPart("user_id", new StringBody(
-								HOPApllication.getcurrentUserUser().getUser_id()));
+								HOPApllication.getCurrentUser().getUser_id()));
 						multipart.addPart("report_type", new StringBody(""));
 						multipart.addPart("comment", new StringBody(""));
 							multipart.addPart("added_by", new StringBody(
@@ -508,7 +508,7 @@ public class GalleryHomeFragment extends Fragment {
 						File file = new File(filePath);
 						file.getName();
 
-						String report_n = HOPApllication.getcurrentUserUser()
+						String report_n = HOPApllication.getCurrentUser()
 								.getName()
 								+ "_" + Utill.getCurrentDate();
 						Log.e("report name uploadall", report_n);
@@ -894,9 +894,9 @@ public class GalleryHomeFragment extends Fragment {
 					.getGalleryItemList()
 					.get(i)
 					.setName(
-							HOPApllication.getcurrentUserUser().getName()
+							HOPApllication.getCurrentUser().getName()
 									+ "("
-									+ HOPApllication.getcurrentUserUser()
+									+ HOPApllication.getCurrentUser()
 											.getRelation() + ")");
 		}
 

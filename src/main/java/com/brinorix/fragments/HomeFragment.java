@@ -497,7 +497,7 @@ public class HomeFragment extends Fragment {
 				if (AppConstant.getRelativesList() != null) {
 
 					RelativeBean bean = (RelativeBean) AppConstant.getRelativesList().get(0);
-					HOPApllication.setcurrentUser(bean);
+					HOPApllication.setCurrentUser(bean);
 					SelectRelativesFragment.showAllSelected = false;
 				}
 				// Set in both branches, so the next screen always opens with showAllSelected
@@ -515,7 +515,7 @@ public class HomeFragment extends Fragment {
 				if (AppConstant.getRelativesList() != null) {
 
 					RelativeBean bean = (RelativeBean) AppConstant.getRelativesList().get(0);
-					HOPApllication.setcurrentUser(bean);
+					HOPApllication.setCurrentUser(bean);
 					SelectRelativesFragment.showAllSelected = false;
 				}
 				SelectRelativesFragment.showAllSelected = false;

@@ -184,10 +184,10 @@ public class LabRecieptFragment extends Fragment {
 		// Without a network no request is sent and no progress dialog is shown.
 		if (Utill.isNetworkAvailable(mContext)) {
 			if (!SelectRelativesFragment.showAllSelected) {
-				select_TextView.setText(HOPApllication.getcurrentUserUser()
+				select_TextView.setText(HOPApllication.getCurrentUser()
 						.getName()
 						+ "("
-						+ HOPApllication.getcurrentUserUser().getRelation()
+						+ HOPApllication.getCurrentUser().getRelation()
 						+ ")");
 				MultipartEntity multi = new MultipartEntity();
 				try {
@@ -196,7 +196,7 @@ public class LabRecieptFragment extends Fragment {
 							new StringBody(
 									"YOUR_API_KEY"));
 					multi.addPart("user_id", new StringBody(HOPApllication
-							.getcurrentUserUser().getUser_id()));
+							.getCurrentUser().getUser_id()));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

@@ -677,7 +677,7 @@ public class MyAccount extends Fragment
 			user.setName(userNameET.getText().toString());
 			RelativeBean activeUser = AppConstant.getRelativesList().get(0);
 			activeUser.setName(user.getName());
-			HOPApllication.setcurrentUser(activeUser);
+			HOPApllication.setCurrentUser(activeUser);
 			HOPApllication.setActiveUser(user);
 			Utill.createUserPreference(user, mContext);
 			// If navigating home fails, the error is only printed so the progress dialog is still

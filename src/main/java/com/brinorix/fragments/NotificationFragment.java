@@ -159,7 +159,7 @@ public class NotificationFragment extends Fragment {
 			// as the home tile does: the reports of the user himself
 			if (AppConstant.getRelativesList() != null) {
 				RelativeBean bean = (RelativeBean) AppConstant.getRelativesList().get(0);
-				HOPApllication.setcurrentUser(bean);
+				HOPApllication.setCurrentUser(bean);
 			}
 			SelectRelativesFragment.showAllSelected = false;
 			mFragment = LabRecieptFragment.getInstance(mContext, mFragmentManager);

@@ -415,9 +415,9 @@ public class PreviousUplodFragment extends Fragment {
 		}
 		else
 		{
-			select_TextView.setText(HOPApllication.getcurrentUserUser().getName()+"("+HOPApllication.getcurrentUserUser().getRelation()+")");
+			select_TextView.setText(HOPApllication.getCurrentUser().getName()+"("+HOPApllication.getCurrentUser().getRelation()+")");
 			showProgress();
-		 	new PreviousUploadsAsync(mContext, "YOUR_API_KEY", HOPApllication.getcurrentUserUser().getUser_id(), new PreviousUplodListener()).execute();
+		 	new PreviousUploadsAsync(mContext, "YOUR_API_KEY", HOPApllication.getCurrentUser().getUser_id(), new PreviousUplodListener()).execute();
 		}
 	}
 	

@@ -74,7 +74,7 @@ public class RelativesFragment extends Fragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				HOPApllication.setcurrentUser(AppConstant.getRelativesList().get(position));
+				HOPApllication.setCurrentUser(AppConstant.getRelativesList().get(position));
 				CONSTANTS.selectedPersonIndex = position;
 				CONSTANTS.nameSelected = true;
 				nameSelected = true;
@@ -346,12 +346,12 @@ public class RelativesFragment extends Fragment {
 		public void onSuccess(String msg) {
 			hideProgress();
 			if (relative != null) {
-				RelativeBean current = HOPApllication.getcurrentUserUser();
+				RelativeBean current = HOPApllication.getCurrentUser();
 				boolean isCurrent = current != null && current.getUser_id().equals(relative.getUser_id());
 				if (deleted) {
 					// The chosen person is gone: the user himself, first in the list, is chosen again.
 					if (isCurrent)
-						HOPApllication.setcurrentUser(AppConstant.getRelativesList().get(0));
+						HOPApllication.setCurrentUser(AppConstant.getRelativesList().get(0));
 				} else {
 					if (isCurrent) {
 						current.setName(name);

@@ -22,7 +22,7 @@ import com.brinorix.imageslide.HomeScreen;
 
 /**
  * Chooses whose records a list screen shows: one person, or "All". The list screen reads the
- * choice from HOPApllication.getcurrentUserUser() and showAllSelected when it shows again.
+ * choice from HOPApllication.getCurrentUser() and showAllSelected when it shows again.
  */
 public class SelectRelativesFragment extends Fragment {
 	public static boolean showAllSelected = false;
@@ -53,7 +53,7 @@ public class SelectRelativesFragment extends Fragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				HOPApllication.setcurrentUser(AppConstant.getRelativesList().get(position));
+				HOPApllication.setCurrentUser(AppConstant.getRelativesList().get(position));
 				showAllSelected = false;
 				mFragmentManager.popBackStack();
 			}

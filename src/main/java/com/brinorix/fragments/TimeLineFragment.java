@@ -129,13 +129,13 @@ public class TimeLineFragment extends Fragment {
 		// The request differs only in user_id: one user's id, or the ids of all relatives joined
 		// with commas.
 		if (!SelectRelativesFragment.showAllSelected) {
-			PersonTextView.setText(HOPApllication.getcurrentUserUser().getName() + "(" + HOPApllication.getcurrentUserUser().getRelation() + ")");
+			PersonTextView.setText(HOPApllication.getCurrentUser().getName() + "(" + HOPApllication.getCurrentUser().getRelation() + ")");
 			if (Utill.isNetworkAvailable(mContext)) {
 
 				final MultipartEntity multi = new MultipartEntity();
 				try {
 					multi.addPart("key", new StringBody("YOUR_API_KEY"));
-					multi.addPart("user_id", new StringBody(HOPApllication.getcurrentUserUser().getUser_id()));
+					multi.addPart("user_id", new StringBody(HOPApllication.getCurrentUser().getUser_id()));
 					multi.addPart("table_name", new StringBody("mv_measure_bmi"));
 
 				} catch (final UnsupportedEncodingException e) {

@@ -49,7 +49,7 @@ public class TrackersHomeFragment extends Fragment {
 
 			// The list must not be empty when it is non-null, since get(0) throws otherwise.
 			final RelativeBean selObj = (RelativeBean) AppConstant.getRelativesList().get(0);
-			HOPApllication.setcurrentUser(selObj);
+			HOPApllication.setCurrentUser(selObj);
 			SelectRelativesFragment.showAllSelected = false;
 		}
 		if (mfFragment == null) {
@@ -118,7 +118,7 @@ public class TrackersHomeFragment extends Fragment {
 		if (SelectRelativesFragment.showAllSelected) {
 			selectPersonTV.setText("All");
 		} else {
-			selectPersonTV.setText(HOPApllication.getcurrentUserUser().getName() + "(" + HOPApllication.getcurrentUserUser().getRelation() + ")");
+			selectPersonTV.setText(HOPApllication.getCurrentUser().getName() + "(" + HOPApllication.getCurrentUser().getRelation() + ")");
 		}
 		HomeScreen.updateTitle("Trackers");
 		HomeScreen.showBackEnabled();

@@ -150,9 +150,9 @@ public class UploadDetailReportFragment extends Fragment {
 			try {
 				reportForTV = (TextView) view.findViewById(R.id.reportfor);
 				reportForTV.setText(HOPApllication
-						.getcurrentUserUser().getName()
+						.getCurrentUser().getName()
 						+ "("+HOPApllication
-						.getcurrentUserUser().getRelation()+")");
+						.getCurrentUser().getRelation()+")");
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -203,9 +203,9 @@ public class UploadDetailReportFragment extends Fragment {
 			// This resets "report for" to the current user every time the fragment starts. A
 			// relative picked earlier is only kept through the nameSelected path in onResume.
 			reportForTV.setText(HOPApllication
-					.getcurrentUserUser().getName()
+					.getCurrentUser().getName()
 					+ "("+HOPApllication
-					.getcurrentUserUser().getRelation()+")");
+					.getCurrentUser().getRelation()+")");
 			if (VIA == VIA_CAMERA) {
 				HomeScreen.updateTitle("Camera");
 			} else {
@@ -213,11 +213,11 @@ public class UploadDetailReportFragment extends Fragment {
 			}
 
 				reportForTV.setText(HOPApllication
-						.getcurrentUserUser().getName()
+						.getCurrentUser().getName()
 						+ "("+HOPApllication
-						.getcurrentUserUser().getRelation()+")");
+						.getCurrentUser().getRelation()+")");
 				reportNameET.setHint(HOPApllication
-						.getcurrentUserUser().getName() + "_" + Utill.getCurrentDate());
+						.getCurrentUser().getName() + "_" + Utill.getCurrentDate());
 			
 			
 			HomeScreen.showBackEnabled();
@@ -385,7 +385,7 @@ cameraUploadLayout.setOnTouchListener(new View.OnTouchListener() {
 								new StringBody(
 										"YOUR_API_KEY"));
 						multipart.addPart("user_id", new StringBody(HOPApllication
-								.getcurrentUserUser().getUser_id()));
+								.getCurrentUser().getUser_id()));
 
 						multipart.addPart("report_type", new StringBody(
 								reportType));
@@ -464,12 +464,12 @@ cameraUploadLayout.setOnTouchListener(new View.OnTouchListener() {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								String userName = HOPApllication
-										.getcurrentUserUser().getName()
+										.getCurrentUser().getName()
 										+ "("+HOPApllication
-										.getcurrentUserUser().getRelation()+")";
+										.getCurrentUser().getRelation()+")";
 								reportForTV.setText(userName);
 								reportNameET.setHint(HOPApllication
-										.getcurrentUserUser().getName() + "_" + Utill.getCurrentDate());
+										.getCurrentUser().getName() + "_" + Utill.getCurrentDate());
 								reportNameET.setText("");
 								reportTypeET.setText("");
 								noteET.setText("");
@@ -488,11 +488,11 @@ cameraUploadLayout.setOnTouchListener(new View.OnTouchListener() {
 								if (mFragmentManager.getBackStackEntryCount() > 0) {
 									mFragmentManager.popBackStack();
 									reportForTV.setText(HOPApllication
-											.getcurrentUserUser().getName()
+											.getCurrentUser().getName()
 											+ "("+HOPApllication
-											.getcurrentUserUser().getRelation()+")");
+											.getCurrentUser().getRelation()+")");
 									reportNameET.setHint(HOPApllication
-											.getcurrentUserUser().getName() + "_" + Utill.getCurrentDate());
+											.getCurrentUser().getName() + "_" + Utill.getCurrentDate());
 									reportNameET.setText("");
 									reportTypeET.setText("");
 									noteET.setText("");
@@ -522,9 +522,9 @@ cameraUploadLayout.setOnTouchListener(new View.OnTouchListener() {
 			if (VIA == VIA_GALLERY) {
 				if (mFragmentManager.getBackStackEntryCount() > 0) {
 					String userName = HOPApllication
-							.getcurrentUserUser().getName()
+							.getCurrentUser().getName()
 							+ "("+HOPApllication
-							.getcurrentUserUser().getRelation()+")";
+							.getCurrentUser().getRelation()+")";
 					reportForTV.setText(userName);
 					reportNameET.setText("");
 					reportTypeET.setText("");

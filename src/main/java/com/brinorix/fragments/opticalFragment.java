@@ -116,12 +116,12 @@ public class opticalFragment extends Fragment {
 		if (Utill.isNetworkAvailable(mContext)) {
 			String id;
 			if (!SelectRelativesFragment.showAllSelected) {
-				select_TextView.setText(HOPApllication.getcurrentUserUser()
+				select_TextView.setText(HOPApllication.getCurrentUser()
 						.getName()
 						+ "("
-						+ HOPApllication.getcurrentUserUser().getRelation()
+						+ HOPApllication.getCurrentUser().getRelation()
 						+ ")");
-				id = HOPApllication.getcurrentUserUser().getUser_id();
+				id = HOPApllication.getCurrentUser().getUser_id();
 			} else {
 				select_TextView.setText("All");
 				// Comma-separated user ids of all relatives

@@ -724,7 +724,7 @@ public class Utill {
 	 * Ids are compared ignoring case. A null id on the active user throws NullPointerException.
 	 */
 	public static boolean isUserHimselef() {
-		return (HOPApllication.getActiveUser().getUserId().equalsIgnoreCase(HOPApllication.getcurrentUserUser().getUser_id()));
+		return (HOPApllication.getActiveUser().getUserId().equalsIgnoreCase(HOPApllication.getCurrentUser().getUser_id()));
 
 	}
 

@@ -182,19 +182,18 @@ public class HOPApllication extends Application {
 		HOPApllication.activeUser = activeUser;
 	}
 
-	public static RelativeBean getcurrentUserUser() {
+	public static RelativeBean getCurrentUser() {
 		return currentUser;
 	}
 
-	public static void setcurrentUser(RelativeBean activeUser) {
-		HOPApllication.currentUser = activeUser;
+	public static void setCurrentUser(RelativeBean currentUser) {
+		HOPApllication.currentUser = currentUser;
 	}
 
 	public static int getCurrentYear() {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(System.currentTimeMillis());
-		int date = c.get(Calendar.YEAR);
-		return date;
+		return c.get(Calendar.YEAR);
 	}
 
 	public static void sendToGoogle(String action, String eventName, String buttonName) {

@@ -183,7 +183,7 @@ public class HomeSplash extends Activity {
 			activeUser.setUser_id(mUser.getUserId());
 			activeUser.setName(mUser.getName());
 			activeUser.setRelation("Me");
-			HOPApllication.setcurrentUser(activeUser);
+			HOPApllication.setCurrentUser(activeUser);
 			HOPApllication.setActiveUser(mUser);
 			intent = new Intent(this, HomeScreen.class);
 			startActivity(intent);
@@ -218,7 +218,7 @@ public class HomeSplash extends Activity {
 				activeUser.setUser_id(mUser.getUserId());
 				activeUser.setName(mUser.getName());
 				activeUser.setRelation("Me");
-				HOPApllication.setcurrentUser(activeUser);
+				HOPApllication.setCurrentUser(activeUser);
 				HOPApllication.setActiveUser(mUser);
 				Intent homeActivity = new Intent(HomeSplash.this, HomeScreen.class);
 				homeActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -229,7 +229,7 @@ public class HomeSplash extends Activity {
 				activeUser.setUser_id(mUser.getUserId());
 				activeUser.setName(mUser.getName());
 				activeUser.setRelation("Me");
-				HOPApllication.setcurrentUser(activeUser);
+				HOPApllication.setCurrentUser(activeUser);
 				HOPApllication.setActiveUser(mUser);
 				Intent homeActivity = new Intent(HomeSplash.this, UserVerificationActivity.class);
 				homeActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -240,7 +240,7 @@ public class HomeSplash extends Activity {
 				activeUser.setUser_id(mUser.getUserId());
 				activeUser.setName(mUser.getName());
 				activeUser.setRelation("Me");
-				HOPApllication.setcurrentUser(activeUser);
+				HOPApllication.setCurrentUser(activeUser);
 				HOPApllication.setActiveUser(mUser);
 				Intent homeActivity = new Intent(HomeSplash.this, HomeScreen.class);
 				homeActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

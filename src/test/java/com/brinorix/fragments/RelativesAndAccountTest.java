@@ -335,11 +335,11 @@ public class RelativesAndAccountTest extends ScreenTest {
 		row(1).findViewById(R.id.edit).performClick();
 		AlertDialog edit = fill("Ravi K. Rao", -1, -1, -1);
 		afterRefetch(() -> edit.findViewById(R.id.save).performClick());
-		assertEquals("Ravi K. Rao", HOPApllication.getcurrentUserUser().getName());
+		assertEquals("Ravi K. Rao", HOPApllication.getCurrentUser().getName());
 
 		row(1).findViewById(R.id.delete).performClick();
 		afterRefetch(() -> dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick());
-		assertEquals("Asha Rao", HOPApllication.getcurrentUserUser().getName());
+		assertEquals("Asha Rao", HOPApllication.getCurrentUser().getName());
 
 		row(0).findViewById(R.id.edit).performClick();
 		AlertDialog own = fill("Asha R. Rao", -1, -1, -1);

@@ -92,7 +92,7 @@ public class SignedOutJobsTest extends ScreenTest {
 		waitFor(login::isFinishing);
 		next(login, HomeScreen.class);
 		assertEquals("Asha Rao", HOPApllication.getActiveUser().getName());
-		assertEquals("Me", HOPApllication.getcurrentUserUser().getRelation());
+		assertEquals("Me", HOPApllication.getCurrentUser().getRelation());
 
 		// Started again, the saved user goes straight home.
 		HomeSplash again = splash();

@@ -85,7 +85,7 @@ public class AddBMIFragment extends Fragment {
 		select_textView
 				.setText(HOPApllication.currentUser.getName()
 						+ "("
-						+ HOPApllication.getcurrentUserUser().getRelation()
+						+ HOPApllication.getCurrentUser().getRelation()
 						+ ")");
 		// A form opened anew starts blank and dated now; back from the relatives screen or
 		// the app, it keeps what was entered. clearFields blanks the date, so it goes first.
@@ -327,7 +327,7 @@ public class AddBMIFragment extends Fragment {
 				try {
 
 					multipart.addPart("key", new StringBody("YOUR_API_KEY"));
-					multipart.addPart("user_id", new StringBody(HOPApllication.getcurrentUserUser().getUser_id()));
+					multipart.addPart("user_id", new StringBody(HOPApllication.getCurrentUser().getUser_id()));
 					multipart.addPart("weight", new StringBody(weight));
 					multipart.addPart("height", new StringBody(height));
 					multipart.addPart("w_unit", new StringBody(weightUnitStr));

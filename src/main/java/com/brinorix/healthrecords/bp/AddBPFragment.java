@@ -89,7 +89,7 @@ public class AddBPFragment extends Fragment{
 	@Override
 	public void onStart() {
 
-        select_textView.setText(HOPApllication.currentUser.getName()+"("+HOPApllication.getcurrentUserUser().getRelation()+")");
+        select_textView.setText(HOPApllication.currentUser.getName()+"("+HOPApllication.getCurrentUser().getRelation()+")");
 		// A form opened anew starts blank and dated now; back from the relatives screen or
 		// the app, it keeps what was entered. clearFields blanks the date, so it goes first.
 		if (openedAnew) {
@@ -301,7 +301,7 @@ public class AddBPFragment extends Fragment{
 					MultipartEntity multipart = new MultipartEntity();
 					try {
 						multipart.addPart("key", new StringBody("YOUR_API_KEY"));
-						multipart.addPart("user_id", new StringBody(HOPApllication.getcurrentUserUser().getUser_id()));
+						multipart.addPart("user_id", new StringBody(HOPApllication.getCurrentUser().getUser_id()));
 						multipart.addPart("systolic", new StringBody(systolic));
 						multipart.addPart("diastolic", new StringBody(diastolic));
 						// Ordered year-month-day, with the month text converted to its number by

@@ -86,7 +86,7 @@ public class AddCholestrolFragment extends Fragment {
 	@Override
 	public void onStart() {
 		select_textView.setText(HOPApllication.currentUser.getName() + "("
-				+ HOPApllication.getcurrentUserUser().getRelation() + ")");
+				+ HOPApllication.getCurrentUser().getRelation() + ")");
 		// A form opened anew starts blank and dated now; back from the relatives screen or
 		// the app, it keeps what was entered. clearFields blanks the date, so it goes first.
 		if (openedAnew) {
@@ -261,7 +261,7 @@ public class AddCholestrolFragment extends Fragment {
 				MultipartEntity multipart = new MultipartEntity();
 				try {
 					multipart.addPart("key", new StringBody("YOUR_API_KEY"));
-					multipart.addPart("user_id", new StringBody(HOPApllication.getcurrentUserUser().getUser_id()));
+					multipart.addPart("user_id", new StringBody(HOPApllication.getCurrentUser().getUser_id()));
 					multipart.addPart("ldl", new StringBody(ldl));
 					multipart.addPart("hdl", new StringBody(hdl));
 					multipart.addPart("tg", new StringBody(tg));

@@ -105,14 +105,14 @@ public class CholestrolHomeFragment extends Fragment {
 	 */
 	private void getBPList() {
 		if (!SelectRelativesFragment.showAllSelected) {
-			selectPersonTV.setText(HOPApllication.getcurrentUserUser().getName() + "(" + HOPApllication.getcurrentUserUser().getRelation() + ")");
+			selectPersonTV.setText(HOPApllication.getCurrentUser().getName() + "(" + HOPApllication.getCurrentUser().getRelation() + ")");
 			// Without a network no request is made and no message appears, so the previous list
 			// stays.
 			if(Utill.isNetworkAvailable(mContext)){
 				MultipartEntity multi = new MultipartEntity();
 				try {
 					multi.addPart("key", new StringBody("YOUR_API_KEY"));
-					multi.addPart("user_id", new StringBody(HOPApllication.getcurrentUserUser().getUser_id()));
+					multi.addPart("user_id", new StringBody(HOPApllication.getCurrentUser().getUser_id()));
 					multi.addPart("table_name", new StringBody("mv_measure_ch"));
 				} catch (UnsupportedEncodingException e) {
 

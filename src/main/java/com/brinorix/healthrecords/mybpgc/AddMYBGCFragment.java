@@ -97,7 +97,7 @@ public class AddMYBGCFragment extends Fragment {
 
 	@Override
 	public void onStart() {
-		select_textView.setText(HOPApllication.currentUser.getName()+"("+ HOPApllication.getcurrentUserUser().getRelation()+")");
+		select_textView.setText(HOPApllication.currentUser.getName()+"("+ HOPApllication.getCurrentUser().getRelation()+")");
 		// A form opened anew starts blank and dated now; back from the relatives screen or
 		// the app, it keeps what was entered. clearFields blanks the date, so it goes first.
 		if (openedAnew) {
@@ -336,7 +336,7 @@ public class AddMYBGCFragment extends Fragment {
 					try {
 
 						multipart.addPart("key", new StringBody("YOUR_API_KEY"));
-						multipart.addPart("user_id",new StringBody(HOPApllication.getcurrentUserUser().getUser_id()));
+						multipart.addPart("user_id",new StringBody(HOPApllication.getCurrentUser().getUser_id()));
 						multipart.addPart("value",new StringBody(measurementStr));
 						multipart.addPart("unit", new StringBody(measurementUnitStr));
 

@@ -321,13 +321,13 @@ public class MYBGCHomeFragment extends Fragment {
 	private void getBPList() {
 		if(!SelectRelativesFragment.showAllSelected){
 			
-			selectPersonTV.setText(HOPApllication.getcurrentUserUser().getName()+"("+HOPApllication.getcurrentUserUser().getRelation()+")");
+			selectPersonTV.setText(HOPApllication.getCurrentUser().getName()+"("+HOPApllication.getCurrentUser().getRelation()+")");
 			
 			if (Utill.isNetworkAvailable(mContext)) {
 				MultipartEntity multi = new MultipartEntity();
 				try {
 					multi.addPart("key", new StringBody("YOUR_API_KEY"));
-					multi.addPart("user_id", new StringBody(HOPApllication.getcurrentUserUser().getUser_id()));
+					multi.addPart("user_id", new StringBody(HOPApllication.getCurrentUser().getUser_id()));
 					multi.addPart("table_name", new StringBody("mv_measure_bg"));
 					 
 				} catch (UnsupportedEncodingException e) {

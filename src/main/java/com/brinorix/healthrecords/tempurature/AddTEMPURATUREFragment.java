@@ -80,7 +80,7 @@ public class AddTEMPURATUREFragment extends Fragment {
 		// Runs on every start, including the return from relative selection, and shows the
 		// current user.
 		select_textView.setText(HOPApllication.currentUser.getName() + "("
-				+ HOPApllication.getcurrentUserUser().getRelation() + ")");
+				+ HOPApllication.getCurrentUser().getRelation() + ")");
 		// A form opened anew starts blank and dated now; back from the relatives screen or
 		// the app, it keeps what was entered. clearFields blanks the date, so it goes first.
 		if (openedAnew) {
@@ -320,7 +320,7 @@ public class AddTEMPURATUREFragment extends Fragment {
 						new StringBody("YOUR_API_KEY"));
 				multipart.addPart(
 						"user_id",
-						new StringBody(HOPApllication.getcurrentUserUser()
+						new StringBody(HOPApllication.getCurrentUser()
 								.getUser_id()));
 				multipart.addPart("value",
 						new StringBody(tempu));

@@ -81,7 +81,7 @@ public class AddExerciseFragment extends Fragment {
 		// Shows the selected person as name followed by relation in parentheses. This runs on
 		// every start, so returning from the relatives screen refreshes it.
 		select_textView.setText(HOPApllication.currentUser.getName()+	"("
-	+			HOPApllication.getcurrentUserUser().getRelation()+")"
+	+			HOPApllication.getCurrentUser().getRelation()+")"
 				);
 		// A form opened anew starts blank and dated now; back from the relatives screen or
 		// the app, it keeps what was entered. clearFields blanks the date, so it goes first.
@@ -340,7 +340,7 @@ public class AddExerciseFragment extends Fragment {
 							new StringBody("YOUR_API_KEY"));
 
 					multipart.addPart("user_id", new StringBody(HOPApllication
-							.getcurrentUserUser().getUser_id()));
+							.getCurrentUser().getUser_id()));
 
 					multipart.addPart("duration", new StringBody(durStr));
 					multipart.addPart("distance", new StringBody(distStr));

@@ -78,7 +78,7 @@ public class AddWeightFragment extends Fragment {
 	public void onStart() {
 		// Runs on every start, so returning from the relatives screen refreshes the person.
 		select_textView.setText(HOPApllication.currentUser.getName() + "("
-				+ HOPApllication.getcurrentUserUser().getRelation() + ")");
+				+ HOPApllication.getCurrentUser().getRelation() + ")");
 		// A form opened anew starts blank and dated now; back from the relatives screen or
 		// the app, it keeps what was entered. clearFields blanks the date, so it goes first.
 		if (openedAnew) {
@@ -267,7 +267,7 @@ public class AddWeightFragment extends Fragment {
 
 				try {
 					multipart.addPart("key", new StringBody("YOUR_API_KEY"));
-					multipart.addPart("user_id", new StringBody(HOPApllication.getcurrentUserUser().getUser_id()));
+					multipart.addPart("user_id", new StringBody(HOPApllication.getCurrentUser().getUser_id()));
 					multipart.addPart("weight", new StringBody(weight));
 					multipart.addPart("w_unit", new StringBody(weightUnitStr));
 					// Day, month number and year joined by hyphens, day first.

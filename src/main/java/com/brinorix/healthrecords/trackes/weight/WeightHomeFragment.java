@@ -111,12 +111,12 @@ public class WeightHomeFragment extends Fragment {
 	private void getBPList() {
 		// if "All" is not selected, show the current user's weights
 		if (!SelectRelativesFragment.showAllSelected) {
-			selectPersonTV.setText(HOPApllication.getcurrentUserUser().getName() + "(" + HOPApllication.getcurrentUserUser().getRelation() + ")");
+			selectPersonTV.setText(HOPApllication.getCurrentUser().getName() + "(" + HOPApllication.getCurrentUser().getRelation() + ")");
 			if (Utill.isNetworkAvailable(mContext)) {
 				MultipartEntity multi = new MultipartEntity();
 				try {
 					multi.addPart("key", new StringBody("YOUR_API_KEY"));
-					multi.addPart("user_id", new StringBody(HOPApllication.getcurrentUserUser().getUser_id()));
+					multi.addPart("user_id", new StringBody(HOPApllication.getCurrentUser().getUser_id()));
 					multi.addPart("table_name", new StringBody("mv_measure_weight"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
