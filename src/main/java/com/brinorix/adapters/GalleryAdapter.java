@@ -97,8 +97,7 @@ public class GalleryAdapter extends BaseAdapter {
 		opt = UniversalImageLoaderHelper.setImageOptions();
 		image_load = ImageLoader.getInstance();
 		image_load.init(ImageLoaderConfiguration.createDefault(mContext));
-		String s = bean.getBitmapURL();
-		Log.e("image urin", s);
+		Log.e("image urin", bean.getBitmapURL());
 		String imageuri = bean.getBitmapImageURI();
 
 		// The image comes from the image URI, not from the bitmap URL logged above. The row's

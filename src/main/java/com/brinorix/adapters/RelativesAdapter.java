@@ -121,11 +121,11 @@ public class RelativesAdapter extends BaseAdapter {
 		mHolder.relation.setText(bean.getRelation());
 
 		Log.e("active", HOPApllication.getActiveUser().getUserId());
-		Log.e("pos rel ", ((RelativeBean) AppConstant.getRelativesList().get(position)).getUser_id());
+		Log.e("pos rel ", AppConstant.getRelativesList().get(position).getUser_id());
 
 		// The active user's own entry hides the first divider and the delete button. This branch
 		// changes only those two views. The other branch sets all four controls visible.
-		if (HOPApllication.getActiveUser().getUserId().equalsIgnoreCase(((RelativeBean) AppConstant.getRelativesList().get(position)).getUser_id())) {
+		if (HOPApllication.getActiveUser().getUserId().equalsIgnoreCase(AppConstant.getRelativesList().get(position).getUser_id())) {
 			mHolder.line1.setVisibility(View.GONE);
 			mHolder.delete.setVisibility(View.GONE);
 		} else {

@@ -257,7 +257,6 @@ public class PreviousUploadsAsync extends AsyncTask<Void, Void, Void> {
 	// turns "yyyy-MM-dd" into "dd-<short month>-yyyy", leaves the input unchanged on failure
 	public String getReportDate(String date) {
 		try {
-			String compDate = "";
 			// Fewer than three dash-separated parts throws here, and the catch returns the input
 			// unchanged.
 			String[] dateParts = date.split("-");
@@ -269,9 +268,7 @@ public class PreviousUploadsAsync extends AsyncTask<Void, Void, Void> {
 			String name = Utill.getMonthNameSmall(Integer.parseInt(
 					month));
 			
-			compDate = String.valueOf(day) + "-" + name + "-"
-					+ String.valueOf(year);
-			date = compDate;
+			date = day + "-" + name + "-" + year;
 		} catch (Exception e) {
 		}
 		return date;

@@ -790,8 +790,7 @@ public class GalleryHomeFragment extends Fragment {
 		// Returns null when no image URI has been saved.
 		SharedPreferences img = mContext.getSharedPreferences("usersharedpref",
 				Context.MODE_WORLD_READABLE);
-		String imguri = img.getString("imageURI", null);
-		return imguri;
+		return img.getString("imageURI", null);
 	}
 
 	private void ImageOrientation(File file, int rotate) {
@@ -841,8 +840,7 @@ public class GalleryHomeFragment extends Fragment {
 
 		} else {
 
-			String struri = getImageURI();
-			filePath = struri;
+			filePath = getImageURI();
 
 		}
 

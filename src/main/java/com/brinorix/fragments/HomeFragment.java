@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.ElmeLin.HealthOnPhone.R;
 import com.database.DatabaseHandler;
 import com.brinorix.async.GetClientAsync;
-import com.brinorix.beans.Clients;
 import com.brinorix.beans.RelativeBean;
 import com.brinorix.beans.User;
 import com.brinorix.helper.AppConstant;
@@ -339,7 +338,7 @@ public class HomeFragment extends Fragment {
 			image_load = ImageLoader.getInstance();
 			ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(mContext);
 			image_load.init(config);
-			image_load.displayImage(((Clients) AppConstant.getClientList().get(i)).getFile_url(),
+			image_load.displayImage(AppConstant.getClientList().get(i).getFile_url(),
 					imageView, opt, new CustomImageLoader(null, mContext));      
 			banners.addView(imageView);
 		}
@@ -496,7 +495,7 @@ public class HomeFragment extends Fragment {
 				// list makes get(0) throw.
 				if (AppConstant.getRelativesList() != null) {
 
-					RelativeBean bean = (RelativeBean) AppConstant.getRelativesList().get(0);
+					RelativeBean bean = AppConstant.getRelativesList().get(0);
 					HOPApllication.setCurrentUser(bean);
 					SelectRelativesFragment.showAllSelected = false;
 				}
@@ -514,7 +513,7 @@ public class HomeFragment extends Fragment {
 			public void onClick(View v) {
 				if (AppConstant.getRelativesList() != null) {
 
-					RelativeBean bean = (RelativeBean) AppConstant.getRelativesList().get(0);
+					RelativeBean bean = AppConstant.getRelativesList().get(0);
 					HOPApllication.setCurrentUser(bean);
 					SelectRelativesFragment.showAllSelected = false;
 				}

@@ -33,7 +33,6 @@ import com.brinorix.async.GetHostpitalLablAsync;
 import com.brinorix.async.SendErrorAsync;
 import com.brinorix.async.ShareLabHospitalAsync;
 import com.brinorix.beans.HospitalBean;
-import com.brinorix.beans.RelativeBean;
 import com.brinorix.beans.User;
 import com.brinorix.helper.AppConstant;
 import com.brinorix.helper.Utill;
@@ -209,10 +208,10 @@ public class LabRecieptFragment extends Fragment {
 				String id = "";
 				for (int i = 0; i < AppConstant.getRelativesList().size(); i++) {
 					if (i == AppConstant.getRelativesList().size() - 1) {
-						id += ((RelativeBean) AppConstant.getRelativesList().get(i))
+						id += AppConstant.getRelativesList().get(i)
 								.getUser_id();
 					} else {
-						id += ((RelativeBean) AppConstant.getRelativesList().get(i))
+						id += AppConstant.getRelativesList().get(i)
 								.getUser_id() + ",";
 					}
 				}

@@ -158,7 +158,7 @@ public class NotificationFragment extends Fragment {
 		} else if (screenID.equals(SCREEN_HOSPITAL_LAB)) {
 			// as the home tile does: the reports of the user himself
 			if (AppConstant.getRelativesList() != null) {
-				RelativeBean bean = (RelativeBean) AppConstant.getRelativesList().get(0);
+				RelativeBean bean = AppConstant.getRelativesList().get(0);
 				HOPApllication.setCurrentUser(bean);
 			}
 			SelectRelativesFragment.showAllSelected = false;

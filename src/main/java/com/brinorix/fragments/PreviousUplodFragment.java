@@ -42,7 +42,6 @@ import com.brinorix.async.DeleteReportAsync;
 import com.brinorix.async.PreviousUploadsAsync;
 import com.brinorix.async.SendErrorAsync;
 import com.brinorix.beans.PreviousUploadsBean;
-import com.brinorix.beans.RelativeBean;
 import com.brinorix.helper.AppConstant;
 import com.brinorix.helper.ExpandableHeightListView;
 import com.brinorix.helper.Utill;
@@ -402,11 +401,11 @@ public class PreviousUplodFragment extends Fragment {
 			{
 				if(i == AppConstant.getRelativesList().size()-1)
 				{
-					id = id+((RelativeBean) AppConstant.getRelativesList().get(i)).getUser_id();
+					id = id+AppConstant.getRelativesList().get(i).getUser_id();
 				}
 				else
 				{
-					id = id+((RelativeBean) AppConstant.getRelativesList().get(i)).getUser_id()+",";
+					id = id+AppConstant.getRelativesList().get(i).getUser_id()+",";
 				}
 			}
 			

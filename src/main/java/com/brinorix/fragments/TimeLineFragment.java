@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.ElmeLin.HealthOnPhone.R;
 import com.brinorix.adapters.TimeLineNewAdapter;
 import com.brinorix.async.TimeLineAsync;
-import com.brinorix.beans.RelativeBean;
 import com.brinorix.beans.TimeLineModel;
 import com.brinorix.beans.opticalBean;
 import com.brinorix.helper.AppConstant;
@@ -156,9 +155,9 @@ public class TimeLineFragment extends Fragment {
 			for (int i = 0; i < AppConstant.getRelativesList().size(); i++) {
 
 				if (i == AppConstant.getRelativesList().size() - 1) {
-					id += ((RelativeBean) AppConstant.getRelativesList().get(i)).getUser_id();
+					id += AppConstant.getRelativesList().get(i).getUser_id();
 				} else {
-					id += ((RelativeBean) AppConstant.getRelativesList().get(i)).getUser_id() + ",";
+					id += AppConstant.getRelativesList().get(i).getUser_id() + ",";
 				}
 
 			}

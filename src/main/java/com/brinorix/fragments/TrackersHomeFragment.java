@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ElmeLin.HealthOnPhone.R;
-import com.brinorix.beans.RelativeBean;
 import com.brinorix.healthrecords.trackes.exercise.ExerciseHomeFragment;
 import com.brinorix.healthrecords.trackes.weight.WeightHomeFragment;
 import com.brinorix.helper.AppConstant;
@@ -48,8 +47,7 @@ public class TrackersHomeFragment extends Fragment {
 		if (AppConstant.getRelativesList() != null) {
 
 			// The list must not be empty when it is non-null, since get(0) throws otherwise.
-			final RelativeBean selObj = (RelativeBean) AppConstant.getRelativesList().get(0);
-			HOPApllication.setCurrentUser(selObj);
+			HOPApllication.setCurrentUser(AppConstant.getRelativesList().get(0));
 			SelectRelativesFragment.showAllSelected = false;
 		}
 		if (mfFragment == null) {

@@ -499,8 +499,7 @@ public class UploadHomeFragment extends Fragment {
 	private String getImageURI(){
 		// This must use the same file and key as savePref. It returns null when no capture path
 		// has been saved.
-		String uri = mContext.getSharedPreferences("usersharedpref", Context.MODE_PRIVATE).getString("imageURI", null);
-		return uri;
+		return mContext.getSharedPreferences("usersharedpref", Context.MODE_PRIVATE).getString("imageURI", null);
 	}
 	int rotate;
 	Bitmap image;
@@ -684,8 +683,7 @@ public class UploadHomeFragment extends Fragment {
 					}
 				}
 			}else{
-				String struri= getImageURI();
-				filePath=struri;
+				filePath=getImageURI();
 			}
 			fileFinalPath=filePath;
 			Bitmap bitmap = ImageDecoder.decodeFile(filePath);

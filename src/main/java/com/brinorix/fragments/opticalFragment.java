@@ -28,7 +28,6 @@ import com.brinorix.adapters.OpticalAdapter;
 import com.brinorix.async.GetOpticalAsync;
 import com.brinorix.async.SendErrorAsync;
 import com.brinorix.async.ShareOpticalAsync;
-import com.brinorix.beans.RelativeBean;
 import com.brinorix.beans.opticalBean;
 import com.brinorix.helper.AppConstant;
 import com.brinorix.helper.Utill;
@@ -130,7 +129,7 @@ public class opticalFragment extends Fragment {
 					if (i > 0) {
 						id += ",";
 					}
-					id += ((RelativeBean) AppConstant.getRelativesList().get(i))
+					id += AppConstant.getRelativesList().get(i)
 							.getUser_id();
 				}
 			}

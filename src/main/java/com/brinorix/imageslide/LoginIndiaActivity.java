@@ -220,8 +220,7 @@ public class LoginIndiaActivity extends Activity {
 				startActivity(intent);
 				
 				  try{
-					   String ss = AppConstant.getUserGCMId();
-					   System.err.println(ss);
+					   System.err.println(AppConstant.getUserGCMId());
 					   Log.e("gcm", ""+AppConstant.getUserGCMId());
 					  }
 					  catch(Exception e)
