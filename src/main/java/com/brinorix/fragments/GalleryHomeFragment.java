@@ -177,7 +177,7 @@ public class GalleryHomeFragment extends Fragment {
 					if (mfFragment.isVisible()) {
 						// Set before popping, so the value is already in place when the back stack
 						// changes.
-						UploadHomeFragment.OPEN = 2;
+						UploadHomeFragment.OPEN = UploadHomeFragment.OPEN_GALLERY_DIRECT;
 						if (mFragmentManager.getBackStackEntryCount() > 0) {
 							mFragmentManager.popBackStack();
 						}
@@ -220,7 +220,7 @@ public class GalleryHomeFragment extends Fragment {
 			case ADD_DETAIL:
 
 				mFragment = UploadDetailReportFragment.getInstance(mContext,
-						mFragmentManager, 1, position);
+						mFragmentManager, UploadDetailReportFragment.VIA_GALLERY, position);
 				ft.replace(R.id.container, mFragment, "");
 				ft.addToBackStack(null);
 				ft.commit();
@@ -655,7 +655,7 @@ public class GalleryHomeFragment extends Fragment {
 		Log.e("this is in upload", "OnActivity in UploadFragment");
 		try {
 			SharedPreferences mPref = mContext.getSharedPreferences(
-					"isTakingPic", 0);
+					"isTakingPic", Context.MODE_PRIVATE);
 			// Cleared on every result, whatever the request code or outcome.
 			SharedPreferences.Editor edit = mPref.edit().putBoolean("isTakingPic", false);
 			edit.commit();

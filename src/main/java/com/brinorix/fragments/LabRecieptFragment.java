@@ -95,12 +95,12 @@ public class LabRecieptFragment extends Fragment {
 				false);
 		select_TextView = (TextView) view.findViewById(R.id.green_TextView);
 		listView1 = (ListView) view.findViewById(R.id.listView1);
-		// A 10 px, full-width (-1 is MATCH_PARENT) spacer under the last row. It is added before
+		// A 10 px, full-width spacer under the last row. It is added before
 		// any setAdapter call in this class and marked not selectable, so tapping it never reaches
 		// the item listener.
 		View footer = new View(getActivity());
 		footer.setLayoutParams(new AbsListView.LayoutParams(
-				-1, 10));
+				AbsListView.LayoutParams.MATCH_PARENT, 10));
 		listView1.addFooterView(footer, null, false);
 		linear_share_delete = (LinearLayout) view
 				.findViewById(R.id.linear_share_delete);
@@ -311,23 +311,22 @@ public class LabRecieptFragment extends Fragment {
 		ft = mFragmentManager.beginTransaction();
 		Fragment mFragment = null;
 		switch (type) {
-		// Cases 0, 1 and 2 match SELECT_RELATIVE, UPLOAD and TEST_FRAGMENT. Any other value starts
-		// a transaction that is never committed.
-		case 0:
+		// Any other value starts a transaction that is never committed.
+		case SELECT_RELATIVE:
 			mFragment = SelectRelativesFragment.getInstance(mContext,
 					mFragmentManager, false);
 			ft.replace(R.id.container, mFragment, "");
 			ft.addToBackStack(null);
 			ft.commit();
 			break;
-		case 1:
+		case UPLOAD:
 			mFragment = UploadHomeFragment.getInstance(mContext,
 					mFragmentManager);
 			ft.replace(R.id.container, mFragment, "");
 			ft.addToBackStack(null);
 			ft.commit();
 			break;
-		case 2:
+		case TEST_FRAGMENT:
 			mFragment = LabTestFragment.getInstance(mContext, mFragmentManager);
 			ft.replace(R.id.container, mFragment, "");
 			ft.addToBackStack(null);

@@ -213,11 +213,11 @@ public class PreviousUplodFragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-			if(SHARE_DELETE==0)
+			if(SHARE_DELETE==SHARE)
 			{
 				deletSync();
 			}
-			else if(SHARE_DELETE == 1)
+			else if(SHARE_DELETE == DELETE)
 			{
 				deletSync();
 			}
@@ -312,10 +312,9 @@ public class PreviousUplodFragment extends Fragment {
 				public void onClick(DialogInterface dialog, int position) {
 					try {
 						if (items[position].equals("Take Photo")) {
-							// UploadHomeFragment reads OPEN to decide the source: UPLOAD (1) for
-							// camera, 2 for gallery. Popping the back stack returns to that
-							// screen.
-							UploadHomeFragment.OPEN = UPLOAD;
+							// UploadHomeFragment reads OPEN to decide the source. Popping the back
+							// stack returns to that screen.
+							UploadHomeFragment.OPEN = UploadHomeFragment.OPEN_CAMERA_DIRECT;
 							if(mfFragment.isVisible())
 							{
 								share_delete.setVisibility(View.GONE);
@@ -325,7 +324,7 @@ public class PreviousUplodFragment extends Fragment {
 								}
 							}
 						} else if (items[position].equals("Choose from Gallery")) {
-							UploadHomeFragment.OPEN = 2;
+							UploadHomeFragment.OPEN = UploadHomeFragment.OPEN_GALLERY_DIRECT;
 							if(mfFragment.isVisible())
 							{
 								share_delete.setVisibility(View.GONE);
@@ -489,7 +488,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 		FragmentTransaction ft = mFragmentManager.beginTransaction();
 		Fragment mFragment;
 		switch (type) {
-		case 0:
+		case SELECT_RELATIVE:
 			// go to select relatives
 			mFragment = SelectRelativesFragment.getInstance(mContext, mFragmentManager,false);
 			ft.replace(R.id.container, mFragment, "");
@@ -497,7 +496,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 			ft.commit();
 			break;
 		
-		case 1:
+		case UPLOAD:
 			// go to upload screen
 			mFragment = UploadHomeFragment.getInstance(mContext, mFragmentManager);
 			ft.replace(R.id.container, mFragment, "");
@@ -943,11 +942,11 @@ public void deletSync()
 	}
 	else if(Utill.isNetworkAvailable(mContext))
 	{
-		if(SHARE_DELETE==0)
+		if(SHARE_DELETE==SHARE)
 		{
 			sharePopUP();
 		}
-		else if(SHARE_DELETE == 1)
+		else if(SHARE_DELETE == DELETE)
 		{
 			MultipartEntity multi = new MultipartEntity();
 			try 
@@ -1047,11 +1046,11 @@ public class DeleteReportListener
 	public void onSuccess(String msg) 
 	{
 		hideProgress();
-		if(SHARE_DELETE==0)
+		if(SHARE_DELETE==SHARE)
 		{
 			msg="Successfully shared.";
 		}
-		else if(SHARE_DELETE == 1)
+		else if(SHARE_DELETE == DELETE)
 		{
 			msg="Successfully deleted.";
 		}

@@ -100,9 +100,9 @@ public class TimeLineDetailFragment extends Fragment {
                     int position, long id) {
                 if(adapter!=null){
                     TimeLineModel model=adapter.getItem(position);
-                    // Type 8 opens the lab test screen and type 7 the optical screen. Other types
-                    // do nothing on tap.
-                    if(model.getType()==8){
+                    // A lab entry opens the lab test screen and an optical entry the optical
+                    // screen. Other types do nothing on tap.
+                    if(model.getType()==TimeLineModel.LAB){
                         HospitalBean bean=(HospitalBean)model.getBeanObect();
                          // A fresh bean carries only the receipt and user ids into
                          // LabTestFragment.
@@ -111,7 +111,7 @@ public class TimeLineDetailFragment extends Fragment {
                         LabTestFragment.hospitalBean.setUser_id(bean.getUser_id());
 
                         swithFragment(TEST_FRAGMENT);
-                    }else if(model.getType()==7){
+                    }else if(model.getType()==TimeLineModel.OPTICAL){
                         swithFragment(SHOW_OPTICAL_DETAIL);
                     }
 
@@ -158,28 +158,27 @@ public class TimeLineDetailFragment extends Fragment {
 	}
 
 	/**
-	 * Maps 0, 1 and 2 (SELECT_RELATIVE, TEST_FRAGMENT, SHOW_OPTICAL_DETAIL) to a screen that
-	 * replaces the container and goes on the back stack, so Back returns here. Any other value
-	 * does nothing.
+	 * Maps SELECT_RELATIVE, TEST_FRAGMENT and SHOW_OPTICAL_DETAIL to a screen that replaces the
+	 * container and goes on the back stack, so Back returns here. Any other value does nothing.
 	 */
 	public void swithFragment(int type) {
 		Fragment mFragment;
 		android.support.v4.app.FragmentTransaction ft = mFragmentManager
 				.beginTransaction();
 		switch (type) {
-		case 0:
+		case SELECT_RELATIVE:
 			mFragment = SelectRelativesFragment.getInstance(mContext, mFragmentManager,false);
 			ft.replace(R.id.container, mFragment, "");
 			ft.addToBackStack(null);
 			ft.commit();
 			break;
-        case 1:
+        case TEST_FRAGMENT:
             mFragment = LabTestFragment.getInstance(mContext, mFragmentManager);
             ft.replace(R.id.container, mFragment, "");
             ft.addToBackStack(null);
             ft.commit();
             break;
-        case 2:
+        case SHOW_OPTICAL_DETAIL:
             // pos is static and starts at -1 unless it is set before this call.
             mFragment = optical_table_Fragment.getInstance(mContext, mFragmentManager,pos);
             ft.replace(R.id.container, mFragment, "");

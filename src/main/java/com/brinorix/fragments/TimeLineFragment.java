@@ -110,9 +110,9 @@ public class TimeLineFragment extends Fragment {
 				TimeLineDetailFragment.index = position;
 				TimeLineDetailFragment.timelineModelList = new ArrayList<TimeLineModel>();
 				TimeLineDetailFragment.timelineModelList.add(mainArrayList.get(position));
-				// Only type 7 entries are cast to opticalBean. Their own index is passed on as
+				// Only optical entries are cast to opticalBean. Their own index is passed on as
 				// pos, and other types leave pos unchanged.
-				if (mainArrayList.get(position).getType() == 7) {
+				if (mainArrayList.get(position).getType() == TimeLineModel.OPTICAL) {
 					final opticalBean beans = (opticalBean) mainArrayList.get(position).getBeanObect();
 					TimeLineDetailFragment.pos = beans.getIndex();
 				}

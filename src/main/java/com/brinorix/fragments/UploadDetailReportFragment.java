@@ -451,8 +451,9 @@ cameraUploadLayout.setOnTouchListener(new View.OnTouchListener() {
 	}
 
 	/**
-	 * "Add More" resets the form, sets UploadHomeFragment.OPEN to 1, raises cameraAddMore and pops
-	 * back. "Done" pops and resets the form only when the back stack is not empty.
+	 * "Add More" resets the form, sets UploadHomeFragment.OPEN to OPEN_CAMERA_DIRECT, raises
+	 * cameraAddMore and pops back. "Done" pops and resets the form only when the back stack is not
+	 * empty.
 	 */
 	public void showdForgetCancelDialogu(final String msg) {
 		
@@ -473,7 +474,7 @@ cameraUploadLayout.setOnTouchListener(new View.OnTouchListener() {
 								reportNameET.setText("");
 								reportTypeET.setText("");
 								noteET.setText("");
-								UploadHomeFragment.OPEN = 1;
+								UploadHomeFragment.OPEN = UploadHomeFragment.OPEN_CAMERA_DIRECT;
 								cameraAddMore = true;
 								if (mFragmentManager.getBackStackEntryCount() > 0) {
 									mFragmentManager.popBackStack();

@@ -262,8 +262,7 @@ public class UploadHomeFragment extends Fragment {
 											}).build();
 		
 		showtips.setButtonText("Next");
-		// 0 equals View.VISIBLE, so the skip control is shown.
-		showtips.setSkippedVisibility(0);
+		showtips.setSkippedVisibility(View.VISIBLE);
 		showtips.show(getActivity());
 	}
 	
@@ -285,7 +284,7 @@ public class UploadHomeFragment extends Fragment {
 											}).build();
 		
 		showtips.setButtonText("Next");
-		showtips.setSkippedVisibility(0);
+		showtips.setSkippedVisibility(View.VISIBLE);
 		showtips.show(getActivity());
 	}
 	
@@ -306,7 +305,7 @@ public class UploadHomeFragment extends Fragment {
 											}).build();
 		
 		showtips.setButtonText("Next");
-		showtips.setSkippedVisibility(0);
+		showtips.setSkippedVisibility(View.VISIBLE);
 		showtips.show(getActivity());
 	}
 
@@ -383,7 +382,7 @@ public class UploadHomeFragment extends Fragment {
 			switch (type) {
 			
 			case CAMERA:
-				mFragment=UploadDetailReportFragment.getInstance(mContext, mFragmentManager, 0, 0);
+				mFragment=UploadDetailReportFragment.getInstance(mContext, mFragmentManager, UploadDetailReportFragment.VIA_CAMERA, 0);
 				ft.replace(R.id.container,mFragment,"");
 				ft.addToBackStack(null);
 				break;
@@ -514,7 +513,7 @@ public class UploadHomeFragment extends Fragment {
 			Log.e("this is in upload","OnActivity in UploadFragment");
 			try {
 			// The picture-taking flag is cleared for every result, including cancelled ones.
-			SharedPreferences mPref = mContext.getSharedPreferences("isTakingPic", 0);
+			SharedPreferences mPref = mContext.getSharedPreferences("isTakingPic", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = mPref.edit().putBoolean("isTakingPic", false);
 			edit.commit();
 			if (requestCode == SELECT_FILE && resultCode == Activity.RESULT_OK) {
@@ -567,39 +566,39 @@ public class UploadHomeFragment extends Fragment {
 							int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 				            Log.v("my", "Exif orientation: " + orientation);
 				            switch (orientation){
-				                case 3:
+				                case ExifInterface.ORIENTATION_ROTATE_180:
 				                	Log.v("", "rotated 180");
 									rotate= 180;
 									Log.e("rotate", ""+rotate);
 									ImageOrientation(file, rotate);
 				                    break;
-				                case 1:
+				                case ExifInterface.ORIENTATION_NORMAL:
 				                	Log.v("", "rotated1-0");
 									rotate = 0;
 									ImageOrientation(file, rotate);
 				                    break;
-				                case 6:
+				                case ExifInterface.ORIENTATION_ROTATE_90:
 				                	Log.v("", "rotated 90");
 									rotate = 90;
 									ImageOrientation(file, rotate);
 				                    break;
-				                case 4:
+				                case ExifInterface.ORIENTATION_FLIP_VERTICAL:
 				                	Log.v("", "rotated1-180");
 									rotate = 180;
 									ImageOrientation(file, rotate);
 				                    break;
-				                case 2:
+				                case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
 				                	Log.v("", "rotated1-0");
 									rotate = 0;
 									ImageOrientation(file, rotate);
 				                    break;
-				                case 8:
+				                case ExifInterface.ORIENTATION_ROTATE_270:
 				                	Log.v("", "rotated 270");
 									rotate = 270;
 									Log.e("rotate", ""+rotate);
 									ImageOrientation(file, rotate);
 				                    break;
-				                case 0:
+				                case ExifInterface.ORIENTATION_UNDEFINED:
 				                	Log.v("", "rotated 0-0");
 									rotate = 0;
 									ImageOrientation(file, rotate);
@@ -697,8 +696,7 @@ public class UploadHomeFragment extends Fragment {
 				// bitmap below leaves imageBitmap intact.
 				imageBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(bytes.toByteArray()));
 				HomeScreen.setReportBitmap(imageBitmap);
-				// 0 is CAMERA, which opens the upload detail screen.
-				swithFragment(0);
+				swithFragment(CAMERA);
 				bitmap.recycle();
 			}
 		} catch (Exception e) {

@@ -83,7 +83,7 @@ public class opticalFragment extends Fragment {
 		listView1 = (ListView) view.findViewById(R.id.listView1);
 		// not selectable, so a tap on it never reaches the item listener
 		View footer = new View(getActivity());
-		footer.setLayoutParams(new AbsListView.LayoutParams(-1, 10));
+		footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 10));
 		listView1.addFooterView(footer, null, false);
 		linear_share_delete = (LinearLayout) view
 				.findViewById(R.id.linear_share_delete);

@@ -643,12 +643,11 @@ public class LoginIndiaActivity extends Activity {
 						try {
 							multipart.addPart("key", new StringBody("YOUR_API_KEY"));
 							
-							// 0 and 1 are the values of PHONE and EMAIL.
-							if (CURRENT_SCREEN == 0) {
+							if (CURRENT_SCREEN == PHONE) {
 								
 								multipart.addPart("mobile", new StringBody(number));
 							}
-							else if (CURRENT_SCREEN == 1) {
+							else if (CURRENT_SCREEN == EMAIL) {
 								
 								multipart.addPart("email", new StringBody(number));
 							}
@@ -677,9 +676,9 @@ public class ForgetListener
 {
 	public void onSuccess(String msg){
 		hideProgress();
-		// 0 is PHONE. The message follows the mode at the time of the reply, not the mode the
+		// The message follows the mode at the time of the reply, not the mode the
 		// request was sent in.
-		if(CURRENT_SCREEN == 0)
+		if(CURRENT_SCREEN == PHONE)
 		passworSentToMoble("Password SMS sent on Phone");
 		else
 			passworSentToMoble("Password sent on Email");
@@ -688,8 +687,7 @@ public class ForgetListener
 	public void onError(String msg){
 		hideProgress();
 		
-		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(mContext, msg, 0).show();
+		Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 	}
 }
 	
@@ -974,8 +972,8 @@ public void showTerms(int id)
 		TextView innerText = (TextView) vi.findViewById(R.id.text);
 		
 		
-		// 0 is TERMS. Any other id shows the privacy text.
-		if (id == 0) {
+		// Any other id shows the privacy text.
+		if (id == TERMS) {
 			
 			innerText.setText(getResources().getString(R.string.termstext));
 			header.setText("Terms and Conditions");
