@@ -70,15 +70,15 @@ public class PreviousUploadsAsync extends AsyncTask<Void, Void, Void> {
 		// Request failures are only printed here. is then stays null, so the read below throws,
 		// the failure is reported through SendErrorAsync, and response stays null.
 		try {
-			List<NameValuePair> params1 = new ArrayList<NameValuePair>();
+			List<NameValuePair> formParams = new ArrayList<NameValuePair>();
 			Log.v("user_id ", "==" + user_id);
 			
-			params1.add(new BasicNameValuePair("user_id", user_id));
-			params1.add(new BasicNameValuePair("key", key));
+			formParams.add(new BasicNameValuePair("user_id", user_id));
+			formParams.add(new BasicNameValuePair("key", key));
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(WebServices.WEBSERVICE_GET_DETAIL);
-			httpPost.setEntity(new UrlEncodedFormEntity(params1));
+			httpPost.setEntity(new UrlEncodedFormEntity(formParams));
 			// the key is not logged
 			Log.v("Params...", "user_id=" + user_id);
 
@@ -136,10 +136,10 @@ public class PreviousUploadsAsync extends AsyncTask<Void, Void, Void> {
 			          // Matched case-sensitively, so "success" would fall to the "Server Not
 			          // responding" branch.
 			          if(status.equals("Success")){
-					        Iterator<String> i = responseObject.keys();
-					        while(i.hasNext()) {
+					        Iterator<String> keys = responseObject.keys();
+					        while(keys.hasNext()) {
 					        // Shadows the key field: inside this loop, key is the JSON entry name.
-					        String key = i.next();
+					        String key = keys.next();
 					        String value = responseObject.getString(key);
 					        // every entry except the "response" status is a report object
 					        if(!(value.equals("Success"))){

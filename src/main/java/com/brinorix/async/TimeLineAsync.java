@@ -121,194 +121,196 @@ public class TimeLineAsync extends AsyncTask<Void, Void, String> {
 	 * One record into its bean and its row texts. A record of a type this app does not know is
 	 * left out (null).
 	 */
-	public static TimeLineModel getModel(JSONObject r) {
+	public static TimeLineModel getModel(JSONObject record) {
 		TimeLineModel model = new TimeLineModel();
-		int type = Integer.parseInt(r.optString("type", "0"));
+		int type = Integer.parseInt(record.optString("type", "0"));
 		model.setType(type);
 		// "Name(Relation)", as the person is shown above the list; relation "null" is the user ("Me")
-		String relation = r.optString("relation");
+		String relation = record.optString("relation");
 		if (relation.equals("")) {
-			model.setName(r.optString("name"));
+			model.setName(record.optString("name"));
 		} else {
-			model.setName(r.optString("name") + "(" + (relation.equalsIgnoreCase("null") ? "Me" : relation) + ")");
+			model.setName(record.optString("name") + "(" + (relation.equalsIgnoreCase("null") ? "Me" : relation) + ")");
 		}
-		model.setComment(r.optString("comment"));
+		model.setComment(record.optString("comment"));
 		model.setTime("");
 
 		switch (type) {
 		case TimeLineModel.BMI: {
-			setMeasured(model, r);
+			setMeasured(model, record);
 			BMIBean bean = new BMIBean();
-			bean.setId(r.optString("id"));
-			bean.setHeight(r.optString("height"));
-			bean.setWeight(r.optString("weight"));
-			bean.setH_unit(r.optString("h_unit"));
-			bean.setW_unit(r.optString("w_unit"));
-			String bmi = r.optString("bmi");
+			bean.setId(record.optString("id"));
+			bean.setHeight(record.optString("height"));
+			bean.setWeight(record.optString("weight"));
+			bean.setH_unit(record.optString("h_unit"));
+			bean.setW_unit(record.optString("w_unit"));
+			String bmi = record.optString("bmi");
 			try {
 				// two decimals, as the BMI list shows it
 				bmi = (Math.round(Double.parseDouble(bmi) * 100) / 100.0d) + "";
 			} catch (Exception e) {
 			}
 			bean.setBmi(bmi);
-			bean.setComment(r.optString("comment"));
-			bean.setUser_id(r.optString("user_id"));
+			bean.setComment(record.optString("comment"));
+			bean.setUser_id(record.optString("user_id"));
 			bean.setBmiDate(model.getDate());
 			bean.setBmiTime(model.getTime());
-			bean.setDateUploaded(parseDate(r.optString("time_added"), "yyyy-MM-dd HH:mm:ss"));
-			bean.setDeleted(r.optString("deleted"));
-			bean.setAdded_by(r.optString("added_by"));
-			bean.setName(r.optString("name"));
+			bean.setDateUploaded(parseDate(record.optString("time_added"), "yyyy-MM-dd HH:mm:ss"));
+			bean.setDeleted(record.optString("deleted"));
+			bean.setAdded_by(record.optString("added_by"));
+			bean.setName(record.optString("name"));
 			model.setBeanObect(bean);
 			model.setKind("BMI");
-			model.setValues("BMI " + bmi + " (" + r.optString("weight") + " " + r.optString("w_unit") + ", "
-					+ r.optString("height") + " " + r.optString("h_unit") + ")");
+			model.setValues("BMI " + bmi + " (" + record.optString("weight") + " " + record.optString("w_unit") + ", "
+					+ record.optString("height") + " " + record.optString("h_unit") + ")");
 			break;
 		}
 		case TimeLineModel.BP: {
-			setMeasured(model, r);
+			setMeasured(model, record);
 			BPBean bean = new BPBean();
-			bean.setId(r.optString("id"));
-			bean.setSystolic(r.optString("systolic"));
-			bean.setDiastolic(r.optString("diastolic"));
-			bean.setPulse(r.optString("pulse"));
-			bean.setIrregular_heart_beat(r.optString("irregular_heart_beat"));
-			bean.setContext(r.optString("context"));
-			bean.setComment(r.optString("comment"));
-			bean.setUser_id(r.optString("user_id"));
+			bean.setId(record.optString("id"));
+			bean.setSystolic(record.optString("systolic"));
+			bean.setDiastolic(record.optString("diastolic"));
+			bean.setPulse(record.optString("pulse"));
+			bean.setIrregular_heart_beat(record.optString("irregular_heart_beat"));
+			bean.setContext(record.optString("context"));
+			bean.setComment(record.optString("comment"));
+			bean.setUser_id(record.optString("user_id"));
 			bean.setBPdate(model.getDate());
 			bean.setBPtime(model.getTime());
-			bean.setDateUploaded(parseDate(r.optString("time_added"), "yyyy-MM-dd HH:mm:ss"));
-			bean.setDeleted(r.optString("deleted"));
-			bean.setAdded_by(r.optString("added_by"));
-			bean.setName(r.optString("name"));
+			bean.setDateUploaded(parseDate(record.optString("time_added"), "yyyy-MM-dd HH:mm:ss"));
+			bean.setDeleted(record.optString("deleted"));
+			bean.setAdded_by(record.optString("added_by"));
+			bean.setName(record.optString("name"));
 			model.setBeanObect(bean);
 			model.setKind("Blood Pressure");
-			model.setValues(r.optString("systolic") + "/" + r.optString("diastolic") + " mmhg, Pulse "
-					+ r.optString("pulse"));
+			model.setValues(record.optString("systolic") + "/" + record.optString("diastolic") + " mmhg, Pulse "
+					+ record.optString("pulse"));
 			break;
 		}
 		case TimeLineModel.CHOLESTEROL: {
-			setMeasured(model, r);
+			setMeasured(model, record);
 			CholestrolBean bean = new CholestrolBean();
-			bean.setId(r.optString("id"));
-			bean.setLdl(r.optString("ldl"));
-			bean.setHdl(r.optString("hdl"));
-			bean.setTg(r.optString("tg"));
-			bean.setTc(r.optString("tc"));
-			bean.setUnit(r.optString("unit"));
-			bean.setComment(r.optString("comment"));
-			bean.setUser_id(r.optString("user_id"));
+			bean.setId(record.optString("id"));
+			bean.setLdl(record.optString("ldl"));
+			bean.setHdl(record.optString("hdl"));
+			bean.setTg(record.optString("tg"));
+			bean.setTc(record.optString("tc"));
+			bean.setUnit(record.optString("unit"));
+			bean.setComment(record.optString("comment"));
+			bean.setUser_id(record.optString("user_id"));
 			bean.setColDate(model.getDate());
 			bean.setColTime(model.getTime());
-			bean.setDateUploaded(parseDate(r.optString("time_added"), "yyyy-MM-dd HH:mm:ss"));
-			bean.setDeleted(r.optString("deleted"));
-			bean.setAdded_by(r.optString("added_by"));
-			bean.setName(r.optString("name"));
+			bean.setDateUploaded(parseDate(record.optString("time_added"), "yyyy-MM-dd HH:mm:ss"));
+			bean.setDeleted(record.optString("deleted"));
+			bean.setAdded_by(record.optString("added_by"));
+			bean.setName(record.optString("name"));
 			model.setBeanObect(bean);
 			model.setKind("Cholesterol");
-			model.setValues("LDL " + r.optString("ldl") + ", HDL " + r.optString("hdl") + ", TG " + r.optString("tg")
-					+ ", TC " + r.optString("tc") + " " + r.optString("unit"));
+			model.setValues("LDL " + record.optString("ldl") + ", HDL " + record.optString("hdl") + ", TG "
+					+ record.optString("tg") + ", TC " + record.optString("tc") + " " + record.optString("unit"));
 			break;
 		}
 		case TimeLineModel.GLUCOSE: {
-			setMeasured(model, r);
+			setMeasured(model, record);
 			MYBGCBean bean = new MYBGCBean();
-			bean.setId(r.optString("id"));
-			bean.setValue(r.optString("value"));
-			bean.setUnit(r.optString("unit"));
-			bean.setGlucoseContext(r.optString("context"));
-			bean.setInsulin(r.optString("insulin"));
-			bean.setComment(r.optString("comment"));
-			bean.setUser_id(r.optString("user_id"));
+			bean.setId(record.optString("id"));
+			bean.setValue(record.optString("value"));
+			bean.setUnit(record.optString("unit"));
+			bean.setGlucoseContext(record.optString("context"));
+			bean.setInsulin(record.optString("insulin"));
+			bean.setComment(record.optString("comment"));
+			bean.setUser_id(record.optString("user_id"));
 			bean.setGlucoseDate(model.getDate());
 			bean.setGlucoseTime(model.getTime());
-			bean.setDateUploaded(parseDate(r.optString("time_added"), "yyyy-MM-dd HH:mm:ss"));
-			bean.setDeleted(r.optString("deleted"));
-			bean.setAdded_by(r.optString("added_by"));
-			bean.setName(r.optString("name"));
+			bean.setDateUploaded(parseDate(record.optString("time_added"), "yyyy-MM-dd HH:mm:ss"));
+			bean.setDeleted(record.optString("deleted"));
+			bean.setAdded_by(record.optString("added_by"));
+			bean.setName(record.optString("name"));
 			model.setBeanObect(bean);
 			model.setKind("Blood Glucose");
-			model.setValues(r.optString("value") + " " + r.optString("unit") + " (" + r.optString("context") + ")");
+			model.setValues(record.optString("value") + " " + record.optString("unit") + " ("
+					+ record.optString("context") + ")");
 			break;
 		}
 		case TimeLineModel.TEMPERATURE: {
-			setMeasured(model, r);
+			setMeasured(model, record);
 			TEMPURATUREBean bean = new TEMPURATUREBean();
-			bean.setId(r.optString("id"));
-			bean.setValue(r.optString("value"));
-			bean.setUnit(r.optString("unit"));
-			bean.setComment(r.optString("comment"));
-			bean.setUser_id(r.optString("user_id"));
+			bean.setId(record.optString("id"));
+			bean.setValue(record.optString("value"));
+			bean.setUnit(record.optString("unit"));
+			bean.setComment(record.optString("comment"));
+			bean.setUser_id(record.optString("user_id"));
 			bean.setTempdate(model.getDate());
 			bean.setTemptime(model.getTime());
-			bean.setDateUploaded(parseDate(r.optString("time_added"), "yyyy-MM-dd HH:mm:ss"));
-			bean.setDeleted(r.optString("deleted"));
-			bean.setAdded_by(r.optString("added_by"));
-			bean.setName(r.optString("name"));
+			bean.setDateUploaded(parseDate(record.optString("time_added"), "yyyy-MM-dd HH:mm:ss"));
+			bean.setDeleted(record.optString("deleted"));
+			bean.setAdded_by(record.optString("added_by"));
+			bean.setName(record.optString("name"));
 			model.setBeanObect(bean);
 			model.setKind("Temperature");
-			model.setValues(r.optString("value") + " " + r.optString("unit"));
+			model.setValues(record.optString("value") + " " + record.optString("unit"));
 			break;
 		}
 		case TimeLineModel.WEIGHT: {
-			setMeasured(model, r);
+			setMeasured(model, record);
 			WeightBean bean = new WeightBean();
-			bean.setId(r.optString("id"));
-			bean.setWeight(r.optString("weight"));
-			bean.setW_unit(r.optString("w_unit"));
-			bean.setComment(r.optString("comment"));
-			bean.setUser_id(r.optString("user_id"));
+			bean.setId(record.optString("id"));
+			bean.setWeight(record.optString("weight"));
+			bean.setW_unit(record.optString("w_unit"));
+			bean.setComment(record.optString("comment"));
+			bean.setUser_id(record.optString("user_id"));
 			bean.setWeightDate(model.getDate());
 			bean.setWeightTime(model.getTime());
-			bean.setDateUploaded(parseDate(r.optString("time_added"), "yyyy-MM-dd HH:mm:ss"));
-			bean.setDeleted(r.optString("deleted"));
-			bean.setAdded_by(r.optString("added_by"));
-			bean.setName(r.optString("name"));
+			bean.setDateUploaded(parseDate(record.optString("time_added"), "yyyy-MM-dd HH:mm:ss"));
+			bean.setDeleted(record.optString("deleted"));
+			bean.setAdded_by(record.optString("added_by"));
+			bean.setName(record.optString("name"));
 			model.setBeanObect(bean);
 			model.setKind("Weight");
-			model.setValues(r.optString("weight") + " " + r.optString("w_unit"));
+			model.setValues(record.optString("weight") + " " + record.optString("w_unit"));
 			break;
 		}
 		case TimeLineModel.EXERCISE: {
-			setMeasured(model, r);
+			setMeasured(model, record);
 			ExerciseBean bean = new ExerciseBean();
-			bean.setId(r.optString("id"));
-			bean.setmActivity(r.optString("activity"));
-			bean.setDuration(r.optString("duration"));
-			bean.setDur_unit(r.optString("dur_unit"));
-			bean.setDistance(r.optString("distance"));
-			bean.setDis_unit(r.optString("dis_unit"));
-			bean.setStep(r.optString("step"));
-			bean.setCalories_burned(r.optString("calories_burned"));
-			bean.setComment(r.optString("comment"));
-			bean.setUser_id(r.optString("user_id"));
+			bean.setId(record.optString("id"));
+			bean.setmActivity(record.optString("activity"));
+			bean.setDuration(record.optString("duration"));
+			bean.setDur_unit(record.optString("dur_unit"));
+			bean.setDistance(record.optString("distance"));
+			bean.setDis_unit(record.optString("dis_unit"));
+			bean.setStep(record.optString("step"));
+			bean.setCalories_burned(record.optString("calories_burned"));
+			bean.setComment(record.optString("comment"));
+			bean.setUser_id(record.optString("user_id"));
 			bean.setExerDate(model.getDate());
 			bean.setExerTime(model.getTime());
-			bean.setDateUploaded(parseDate(r.optString("time_added"), "yyyy-MM-dd HH:mm:ss"));
-			bean.setDeleted(r.optString("deleted"));
-			bean.setAdded_by(r.optString("added_by"));
-			bean.setName(r.optString("name"));
+			bean.setDateUploaded(parseDate(record.optString("time_added"), "yyyy-MM-dd HH:mm:ss"));
+			bean.setDeleted(record.optString("deleted"));
+			bean.setAdded_by(record.optString("added_by"));
+			bean.setName(record.optString("name"));
 			model.setBeanObect(bean);
 			model.setKind("Exercise");
-			model.setValues(r.optString("activity") + ", " + r.optString("duration") + " " + r.optString("dur_unit"));
+			model.setValues(record.optString("activity") + ", " + record.optString("duration") + " "
+					+ record.optString("dur_unit"));
 			break;
 		}
 		case TimeLineModel.UPLOAD: {
 			PreviousUploadsBean bean = new PreviousUploadsBean();
-			bean.setReport_ids(r.optString("report_ids"));
-			bean.setUser_id(r.optString("user_id"));
-			bean.setReport_name(r.optString("report_name"));
-			bean.setReport_type(r.optString("report_type"));
-			bean.setFile_url(r.optString("file_url"));
-			bean.setComment(r.optString("comment"));
-			bean.setName(r.optString("name"));
-			bean.setRelation(r.optString("relation"));
-			String uploaded = r.optString("time_uploaded");
+			bean.setReport_ids(record.optString("report_ids"));
+			bean.setUser_id(record.optString("user_id"));
+			bean.setReport_name(record.optString("report_name"));
+			bean.setReport_type(record.optString("report_type"));
+			bean.setFile_url(record.optString("file_url"));
+			bean.setComment(record.optString("comment"));
+			bean.setName(record.optString("name"));
+			bean.setRelation(record.optString("relation"));
+			String uploaded = record.optString("time_uploaded");
 			bean.setTime_uploaded(getReportDate(uploaded.split(" ")[0]));
 			bean.setUpLoadDateObject(parseDate(uploaded.split(" ")[0], "yyyy-MM-dd"));
-			bean.setReport_date(getReportDate(r.optString("report_date")));
-			bean.setReportDateObject(parseDate(r.optString("report_date"), "yyyy-MM-dd"));
+			bean.setReport_date(getReportDate(record.optString("report_date")));
+			bean.setReportDateObject(parseDate(record.optString("report_date"), "yyyy-MM-dd"));
 			model.setBeanObect(bean);
 			// placed at the moment it was uploaded
 			Date date = parseDate(uploaded, "yyyy-MM-dd HH:mm:ss");
@@ -317,58 +319,58 @@ public class TimeLineAsync extends AsyncTask<Void, Void, String> {
 			}
 			setDate(model, date, false);
 			model.setKind("Report");
-			String values = r.optString("report_name");
-			if (!r.optString("report_type").equals("")) {
-				values += " (" + r.optString("report_type") + ")";
+			String values = record.optString("report_name");
+			if (!record.optString("report_type").equals("")) {
+				values += " (" + record.optString("report_type") + ")";
 			}
 			model.setValues(values);
 			break;
 		}
 		case TimeLineModel.LAB: {
 			HospitalBean bean = new HospitalBean();
-			bean.setReceipt_id(r.optString("receipt_id"));
-			bean.setUser_id(r.optString("user_id"));
-			bean.setCenter_name(r.optString("center_name"));
-			bean.setTests(r.optString("tests"));
-			bean.setCount(r.optString("count"));
-			Date date = parseDate(r.optString("receipt_date"), "yyyy-MM-dd");
-			bean.setReceipt_date(getReportDate(r.optString("receipt_date")));
+			bean.setReceipt_id(record.optString("receipt_id"));
+			bean.setUser_id(record.optString("user_id"));
+			bean.setCenter_name(record.optString("center_name"));
+			bean.setTests(record.optString("tests"));
+			bean.setCount(record.optString("count"));
+			Date date = parseDate(record.optString("receipt_date"), "yyyy-MM-dd");
+			bean.setReceipt_date(getReportDate(record.optString("receipt_date")));
 			bean.setLabReportDate(date);
-			bean.setRelation(r.optString("relation"));
-			bean.setName(r.optString("name"));
+			bean.setRelation(record.optString("relation"));
+			bean.setName(record.optString("name"));
 			model.setBeanObect(bean);
 			setDate(model, date, false);
 			model.setKind("Lab Receipt");
-			model.setValues(r.optString("center_name") + ": " + r.optString("tests") + " (" + r.optString("count")
+			model.setValues(record.optString("center_name") + ": " + record.optString("tests") + " (" + record.optString("count")
 					+ " Reports)");
 			break;
 		}
 		case TimeLineModel.OPTICAL: {
 			opticalBean bean = new opticalBean();
-			bean.setOptical_id(r.optString("optical_id"));
-			bean.setUser_id(r.optString("user_id"));
-			bean.setName(r.optString("name"));
-			bean.setRelation(r.optString("relation"));
-			bean.setCenter_name(r.optString("center_name"));
-			Date date = parseDate(r.optString("optical_date"), "yyyy-MM-dd");
-			bean.setOptical_date(getReportDate(r.optString("optical_date")));
+			bean.setOptical_id(record.optString("optical_id"));
+			bean.setUser_id(record.optString("user_id"));
+			bean.setName(record.optString("name"));
+			bean.setRelation(record.optString("relation"));
+			bean.setCenter_name(record.optString("center_name"));
+			Date date = parseDate(record.optString("optical_date"), "yyyy-MM-dd");
+			bean.setOptical_date(getReportDate(record.optString("optical_date")));
 			bean.setOpticalDateObject(date);
-			bean.setRight_sph(r.optString("right_sph"));
-			bean.setRight_cyl(r.optString("right_cyl"));
-			bean.setRight_axis(r.optString("right_axis"));
-			bean.setRight_add(r.optString("right_add"));
-			bean.setRight_vision(r.optString("right_vision"));
-			bean.setLeft_sph(r.optString("left_sph"));
-			bean.setLeft_cyl(r.optString("left_cyl"));
-			bean.setLeft_axis(r.optString("left_axis"));
-			bean.setLeft_add(r.optString("left_add"));
-			bean.setLeft_vision(r.optString("left_vision"));
+			bean.setRight_sph(record.optString("right_sph"));
+			bean.setRight_cyl(record.optString("right_cyl"));
+			bean.setRight_axis(record.optString("right_axis"));
+			bean.setRight_add(record.optString("right_add"));
+			bean.setRight_vision(record.optString("right_vision"));
+			bean.setLeft_sph(record.optString("left_sph"));
+			bean.setLeft_cyl(record.optString("left_cyl"));
+			bean.setLeft_axis(record.optString("left_axis"));
+			bean.setLeft_add(record.optString("left_add"));
+			bean.setLeft_vision(record.optString("left_vision"));
 			model.setBeanObect(bean);
 			setDate(model, date, false);
 			model.setKind("Optical");
-			model.setValues(r.optString("center_name") + ": Right " + r.optString("right_sph") + "/"
-					+ r.optString("right_cyl") + " x" + r.optString("right_axis") + ", Left " + r.optString("left_sph")
-					+ "/" + r.optString("left_cyl") + " x" + r.optString("left_axis"));
+			model.setValues(record.optString("center_name") + ": Right " + record.optString("right_sph") + "/"
+					+ record.optString("right_cyl") + " x" + record.optString("right_axis") + ", Left " + record.optString("left_sph")
+					+ "/" + record.optString("left_cyl") + " x" + record.optString("left_axis"));
 			break;
 		}
 		default:
@@ -381,10 +383,10 @@ public class TimeLineAsync extends AsyncTask<Void, Void, String> {
 	 * A measurement or tracker record is placed at the date and time the user gave
 	 * ("yyyy-MM-dd hh:mm AM"), or, failing that, when it was stored.
 	 */
-	private static void setMeasured(TimeLineModel model, JSONObject r) {
-		Date date = parseDate(r.optString("timestamp"), "yyyy-MM-dd hh:mm a");
+	private static void setMeasured(TimeLineModel model, JSONObject record) {
+		Date date = parseDate(record.optString("timestamp"), "yyyy-MM-dd hh:mm a");
 		if (date == null) {
-			date = parseDate(r.optString("time_added"), "yyyy-MM-dd HH:mm:ss");
+			date = parseDate(record.optString("time_added"), "yyyy-MM-dd HH:mm:ss");
 		}
 		setDate(model, date, true);
 	}

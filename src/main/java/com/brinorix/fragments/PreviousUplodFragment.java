@@ -771,7 +771,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
         
         
 		ListView list = (ListView)vi.findViewById(R.id.list);
-		final SortTypeItemViewAdapter adapter1 = new SortTypeItemViewAdapter(mContext, UnFilterdList);
+		final SortTypeItemViewAdapter sortTypeAdapter = new SortTypeItemViewAdapter(mContext, UnFilterdList);
 		setButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -801,15 +801,15 @@ public boolean onOptionsItemSelected(MenuItem item) {
 			     SortTypeItemViewAdapter.reportTypes[i]="null";
 				 }
 				
-				adapter1.notifyDataSetChanged();
+				sortTypeAdapter.notifyDataSetChanged();
 				 }
 				
 			}
 		});
 		
-		list.setAdapter(adapter1);
+		list.setAdapter(sortTypeAdapter);
 		ExpandableHeightListView.getListViewSize(list);
-		adapter1.notifyDataSetChanged();
+		sortTypeAdapter.notifyDataSetChanged();
 		
 		Thread.sleep(100);
 		uploadCheack.setFocusableInTouchMode(true);

@@ -92,7 +92,7 @@ public class TimeLineFragment extends Fragment {
 		home = (HomeScreen) getActivity();
 		initializeView(view);
 		setOnClickeListeners();
-		getBPList();
+		getTimeLine();
 		return view;
 	}
 
@@ -124,7 +124,7 @@ public class TimeLineFragment extends Fragment {
 	}
 
 	// Loads the timeline of the selected person, or of all relatives............
-	private void getBPList() {
+	private void getTimeLine() {
 		// The request differs only in user_id: one user's id, or the ids of all relatives joined
 		// with commas.
 		if (!SelectRelativesFragment.showAllSelected) {

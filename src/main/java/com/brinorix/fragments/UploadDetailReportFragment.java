@@ -401,11 +401,11 @@ cameraUploadLayout.setOnTouchListener(new View.OnTouchListener() {
 						if (tempDate.length() == 1) {
 							tempDate = "0" + tempDate;
 						}
-						String date1 = yearTV.getText() + "-"
+						String reportTime = yearTV.getText() + "-"
 								+ Utill.getMonthNumber(monthTV.getText().toString()  ) + "-"
 								+ tempDate;
-						Log.e("dateeee", date1);
-						multipart.addPart("report_time", new StringBody(date1));
+						Log.e("dateeee", reportTime);
+						multipart.addPart("report_time", new StringBody(reportTime));
 						String filePath = "";
 						if (VIA == VIA_CAMERA) {
 							filePath = UploadHomeFragment.fileFinalPath;
