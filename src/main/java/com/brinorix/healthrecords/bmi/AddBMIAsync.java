@@ -17,11 +17,11 @@ import org.json.JSONObject;
 public class AddBMIAsync extends AsyncTask<Void, Void, String> {
 
 	Context mContext;
-	AddBMIFragment.AddBPListener mListener;
+	AddBMIFragment.AddBMIListener mListener;
 	MultipartEntity multipart;
 	boolean isNetworkError=false;
 
-	public AddBMIAsync(Context ct, AddBMIFragment.AddBPListener listener, MultipartEntity multi) {
+	public AddBMIAsync(Context ct, AddBMIFragment.AddBMIListener listener, MultipartEntity multi) {
 		mContext = ct;
 		mListener = listener;
 		multipart = multi;

@@ -349,7 +349,7 @@ public class AddBMIFragment extends Fragment {
 				showProgress();
 				// Each request gets its own listener. Its callbacks run on the UI thread from
 				// onPostExecute.
-				new AddBMIAsync(mContext, new AddBPListener(), multipart)
+				new AddBMIAsync(mContext, new AddBMIListener(), multipart)
 						.execute();
 			} else {
 				Utill.ShowNewNetworkError(mContext);
@@ -400,7 +400,7 @@ public class AddBMIFragment extends Fragment {
 	/**
 	 * Callback used by AddBMIAsync. Both paths dismiss the progress dialog first.
 	 */
-	public class AddBPListener {
+	public class AddBMIListener {
 
 		public void onSuccess(String msg) {
 

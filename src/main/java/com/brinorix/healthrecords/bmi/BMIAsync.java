@@ -24,10 +24,10 @@ import org.json.JSONObject;
 public class BMIAsync extends AsyncTask<Void, Void, String> {
 	MultipartEntity multipart;
 	Context mContext;
-	BMIHomeFragment.GetBPListener mListener;
+	BMIHomeFragment.GetBMIListener mListener;
 	boolean isNetworkError = false;
 
-	public BMIAsync(Context ct, BMIHomeFragment.GetBPListener listener, MultipartEntity multi) {
+	public BMIAsync(Context ct, BMIHomeFragment.GetBMIListener listener, MultipartEntity multi) {
 		mContext = ct;
 		mListener = listener;
 		multipart = multi;
@@ -64,7 +64,7 @@ public class BMIAsync extends AsyncTask<Void, Void, String> {
 				try {
 					String response;
 					JSONObject json;
-					ArrayList<BMIBean> BPList = new ArrayList<BMIBean>();
+					ArrayList<BMIBean> bmiList = new ArrayList<BMIBean>();
 					json = new JSONObject(result);
 					response = json.getString("response");
 					if (response.equalsIgnoreCase("Success")) {
@@ -125,7 +125,7 @@ public class BMIAsync extends AsyncTask<Void, Void, String> {
 								bean.setDeleted(jObject.getString("deleted"));
 								bean.setAdded_by(jObject.getString("added_by"));
 								bean.setName(jObject.getString("name"));
-								BPList.add(bean);
+								bmiList.add(bean);
 							} else {
 								continue;
 							}
@@ -133,13 +133,13 @@ public class BMIAsync extends AsyncTask<Void, Void, String> {
 
 						// Sorts ascending by upload date and then reverses, so the list ends up in
 						// descending order.
-						Collections.sort(BPList, new Comparator<BMIBean>() {
+						Collections.sort(bmiList, new Comparator<BMIBean>() {
 							public int compare(final BMIBean o1, final BMIBean o2) {
 								return o1.getDateUploaded().compareTo(o2.getDateUploaded());
 							}
 						});
-						Collections.reverse(BPList);
-						mListener.onSuccess(response, BPList);
+						Collections.reverse(bmiList);
+						mListener.onSuccess(response, bmiList);
 						return;
 					} else if (response.equalsIgnoreCase("Failure")) {
 						String msg = json.getString("response");

@@ -77,7 +77,7 @@ public class BMIHomeFragment extends Fragment{
 	Button shareBtn, cancelBtn;
 	static Activity mActivity;
 	private int SHARE_DELETE;
-	public static final int ADD_BP = 3;
+	public static final int ADD_BMI = 3;
 	ProgressDialog progress;
 	ArrayList<BMIBean> UNfilteredList;
 
@@ -100,7 +100,7 @@ public class BMIHomeFragment extends Fragment{
 	 * Sends one request per call. Without a network connection nothing is sent and no progress
 	 * dialog appears.
 	 */
-	private void getBPList() {
+	private void getBMIList() {
 		if(!SelectRelativesFragment.showAllSelected ){
 			// The label reads as "Name(Relation)".
 			selectPersonTV.setText(HOPApllication.getCurrentUser().getName()+"("+HOPApllication.getCurrentUser().getRelation()+")");
@@ -115,7 +115,7 @@ public class BMIHomeFragment extends Fragment{
 					new SendErrorAsync(mContext, e).execute();
 				}
 				showProgress();
-				new BMIAsync(mContext, new GetBPListener(), multi).execute();
+				new BMIAsync(mContext, new GetBMIListener(), multi).execute();
 			}
 		}
 		else if (SelectRelativesFragment.showAllSelected) {
@@ -141,7 +141,7 @@ public class BMIHomeFragment extends Fragment{
 					new SendErrorAsync(mContext, e).execute();
 				}
 				showProgress();
-				new BMIAsync(mContext, new GetBPListener(), multi).execute();
+				new BMIAsync(mContext, new GetBMIListener(), multi).execute();
 			}
 		}
 	}
@@ -157,7 +157,7 @@ public class BMIHomeFragment extends Fragment{
 		setOnClickeListeners();
 		// Runs on every view creation, so returning to this screen reloads the list from the
 		// server.
-		getBPList();
+		getBMIList();
 		return view;
 	}
 
@@ -185,7 +185,7 @@ public class BMIHomeFragment extends Fragment{
 			@Override
 			public void onClick(View v) {
 				if (mfFragment.isVisible()) {
-					swithFragment(ADD_BP);
+					swithFragment(ADD_BMI);
 				}
 
 			}
@@ -288,7 +288,7 @@ public class BMIHomeFragment extends Fragment{
 			ft.addToBackStack(null);
 			ft.commit();
 			break;
-		case ADD_BP:
+		case ADD_BMI:
 			mFragment = AddBMIFragment.getInstance(mContext,mFragmentManager);
 			ft.replace(R.id.container,mFragment,"");
 			ft.addToBackStack(null);
@@ -320,12 +320,12 @@ public class BMIHomeFragment extends Fragment{
 		
 	}
 
-	public class GetBPListener{
-		public void onSuccess(String msg, ArrayList<BMIBean> mBPList){
+	public class GetBMIListener{
+		public void onSuccess(String msg, ArrayList<BMIBean> bmiList){
 			// Both are shallow copies holding the same BMIBean objects. Sorting mainList in place
 			// does not reorder UNfilteredList or the list passed in.
-			mainList=(ArrayList<BMIBean>) mBPList.clone();
-			UNfilteredList=(ArrayList<BMIBean>) mBPList.clone();
+			mainList=(ArrayList<BMIBean>) bmiList.clone();
+			UNfilteredList=(ArrayList<BMIBean>) bmiList.clone();
 			// Forces a fresh normal-mode adapter, an empty one when no record is left.
 			adapter=null;
 			setAdapterAccordingToId(-1);
@@ -622,7 +622,7 @@ public class BMIHomeFragment extends Fragment{
 			multi.addPart("type", new StringBody("bmi"));
 			multi.addPart("uniq_key", new StringBody("YOUR_UNIQUE_KEY"));
 			showProgress();
-			new DeleteShareBMIAsync(mContext, new DeleteShareBPListener(), multi,
+			new DeleteShareBMIAsync(mContext, new DeleteShareBMIListener(), multi,
 					WebServices.WEBSERVICE_SHARE_MESURMENT).execute();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -673,7 +673,7 @@ public class BMIHomeFragment extends Fragment{
 					multi.addPart("report_id", new StringBody(reportIds.toString()));
 					multi.addPart("table_name", new StringBody("mv_measure_bmi"));
 					showProgress();
-					new DeleteShareBMIAsync(mContext, new DeleteShareBPListener(), multi,
+					new DeleteShareBMIAsync(mContext, new DeleteShareBMIListener(), multi,
 							WebServices.WEBSERVICE_DELETE_MEASUREMENT).execute();
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -751,7 +751,7 @@ public class BMIHomeFragment extends Fragment{
 		}
 	}
 	
-	public class DeleteShareBPListener {
+	public class DeleteShareBMIListener {
 
 		public void onSuccess(String msg) {
 			// After a delete the list is reloaded when online. Setting NORMAL here does not touch
@@ -761,7 +761,7 @@ public class BMIHomeFragment extends Fragment{
 				hideProgress();
 				Toast.makeText(mContext, "Successfully deleted.", Toast.LENGTH_SHORT).show();
 				if(Utill.isNetworkAvailable(mContext)){
-					getBPList();
+					getBMIList();
 				}
 
 				SHARE_DELETE=NORMAL;

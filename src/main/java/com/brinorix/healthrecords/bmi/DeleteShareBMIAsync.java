@@ -17,10 +17,10 @@ public class DeleteShareBMIAsync extends AsyncTask<Void, Void, String> {
 	MultipartEntity multipart;
 	String webService;
 	Context mContext;
-	BMIHomeFragment.DeleteShareBPListener mListener;
+	BMIHomeFragment.DeleteShareBMIListener mListener;
 	boolean isNetworkError = false;
 
-	public DeleteShareBMIAsync(Context ct, BMIHomeFragment.DeleteShareBPListener listener, MultipartEntity multi, String web) {
+	public DeleteShareBMIAsync(Context ct, BMIHomeFragment.DeleteShareBMIListener listener, MultipartEntity multi, String web) {
 		mContext = ct;
 		mListener = listener;
 		multipart = multi;

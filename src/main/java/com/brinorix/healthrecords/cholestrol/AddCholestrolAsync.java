@@ -20,9 +20,9 @@ boolean isNetworkError = false;
 Context mContext;
 MultipartEntity multipart;
 
-AddCholestrolFragment.AddBPListener mListener;
+AddCholestrolFragment.AddCholestrolListener mListener;
 
-public AddCholestrolAsync(Context ct, AddCholestrolFragment.AddBPListener listener, MultipartEntity multi)
+public AddCholestrolAsync(Context ct, AddCholestrolFragment.AddCholestrolListener listener, MultipartEntity multi)
 {
 	this.mContext = ct;
 	this.mListener = listener;

@@ -277,8 +277,8 @@ public class AddCholestrolFragment extends Fragment {
 					e.printStackTrace();
 				}
 				showProgress();
-				// AddBPListener hides the progress dialog on both outcomes.
-				new AddCholestrolAsync(mContext, new AddBPListener(), multipart).execute();
+				// AddCholestrolListener hides the progress dialog on both outcomes.
+				new AddCholestrolAsync(mContext, new AddCholestrolListener(), multipart).execute();
 			} else
 				Utill.ShowNewNetworkError(mContext);
 		}
@@ -315,7 +315,7 @@ public class AddCholestrolFragment extends Fragment {
 	/**
 	 * Callback passed to AddCholestrolAsync.
 	 */
-	public class AddBPListener {
+	public class AddCholestrolListener {
 		public void onSuccess(String msg) {
 			hideProgress();
 			showdForgetCancelDialogu("Successfully Added");

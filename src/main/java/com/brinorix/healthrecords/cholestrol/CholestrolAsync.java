@@ -25,9 +25,9 @@ public class CholestrolAsync extends AsyncTask<Void, Void, String>{
 	boolean isNetworkError = false;
 	Context mContext;
 	MultipartEntity multipart;
-	CholestrolHomeFragment.GetBPListener mListener;
+	CholestrolHomeFragment.GetCholestrolListener mListener;
 	
-	public CholestrolAsync(Context ct, CholestrolHomeFragment.GetBPListener listener, MultipartEntity multi){
+	public CholestrolAsync(Context ct, CholestrolHomeFragment.GetCholestrolListener listener, MultipartEntity multi){
 		mContext = ct;
 		mListener = listener;
 		multipart = multi;

@@ -101,9 +101,9 @@ public class CholestrolHomeFragment extends Fragment {
 	}
 
 	/**
-	 * To get list of All BPLists
+	 * To get list of All cholesterol records
 	 */
-	private void getBPList() {
+	private void getCholestrolList() {
 		if (!SelectRelativesFragment.showAllSelected) {
 			selectPersonTV.setText(HOPApllication.getCurrentUser().getName() + "(" + HOPApllication.getCurrentUser().getRelation() + ")");
 			// Without a network no request is made and no message appears, so the previous list
@@ -123,7 +123,7 @@ public class CholestrolHomeFragment extends Fragment {
 							err.execute();
 				}
 				showProgress();
-				CholestrolAsync async2 = new CholestrolAsync(mContext, new GetBPListener(), multi);
+				CholestrolAsync async2 = new CholestrolAsync(mContext, new GetCholestrolListener(), multi);
 				async2.execute();
 			}
 		} else if (SelectRelativesFragment.showAllSelected) {
@@ -152,7 +152,7 @@ public class CholestrolHomeFragment extends Fragment {
 							err.execute();
 				}
 				showProgress();
-				CholestrolAsync async2 = new CholestrolAsync(mContext, new GetBPListener(), multi);
+				CholestrolAsync async2 = new CholestrolAsync(mContext, new GetCholestrolListener(), multi);
 				async2.execute();
 				
 			}
@@ -161,13 +161,13 @@ public class CholestrolHomeFragment extends Fragment {
 	}
 
 
-	public class GetBPListener {
+	public class GetCholestrolListener {
 	
-		public void onSuccess(String msg, ArrayList<CholestrolBean> mBPList) {
+		public void onSuccess(String msg, ArrayList<CholestrolBean> cholestrolList) {
 			// Two separate copies: mainList is sorted in place by the filter, while UNfilteredList
 			// keeps the order the server sent.
-			mainList=(ArrayList<CholestrolBean>)mBPList.clone();
-			UNfilteredList=(ArrayList<CholestrolBean>)mBPList.clone();
+			mainList=(ArrayList<CholestrolBean>)cholestrolList.clone();
+			UNfilteredList=(ArrayList<CholestrolBean>)cholestrolList.clone();
 			adapter=null;
 			// -1 equals NORMAL, so this rebuilds a non-selectable adapter and hides the
 			// share/delete bar, also when no reading is left.
@@ -199,7 +199,7 @@ public class CholestrolHomeFragment extends Fragment {
 		home = (HomeScreen) getActivity();
 		initializeView(view);
 		setOnClickeListeners();
-		getBPList();
+		getCholestrolList();
 		HOPApllication.sendToGoogle("CholestrolOnCreate", "Cholestrol", "Cholestrol");
 		return view;
 	}
@@ -468,7 +468,7 @@ public class CholestrolHomeFragment extends Fragment {
 			multi.addPart("type", new StringBody("cholestrol"));
 			multi.addPart("uniq_key", new StringBody("YOUR_UNIQ_KEY"));
 			showProgress();
-			DeleteShareCholestrolAsync deleteshare = new DeleteShareCholestrolAsync(mContext, new DeleteShareBPListener(), multi,WebServices.WEBSERVICE_SHARE_MESURMENT);
+			DeleteShareCholestrolAsync deleteshare = new DeleteShareCholestrolAsync(mContext, new DeleteShareCholestrolListener(), multi,WebServices.WEBSERVICE_SHARE_MESURMENT);
 			deleteshare.execute();
 
 		} catch (UnsupportedEncodingException e) {
@@ -480,7 +480,7 @@ public class CholestrolHomeFragment extends Fragment {
 
 	
 
-	public class DeleteShareBPListener {
+	public class DeleteShareCholestrolListener {
 		public void onSuccess(String msg) {
 
 			// SHARE_DELETE still holds the mode from when the request was sent, and that decides
@@ -489,7 +489,7 @@ public class CholestrolHomeFragment extends Fragment {
 				hideProgress();
 				Utill.showDeleteMsg(mContext);
 				if(Utill.isNetworkAvailable(mContext)){
-					getBPList();
+					getCholestrolList();
 				}else
 				{
 					Utill.ShowNewNetworkError(mContext);
@@ -883,7 +883,7 @@ public class CholestrolHomeFragment extends Fragment {
 					multi.addPart("report_id", new StringBody(reportIds));
 					multi.addPart("table_name", new StringBody("mv_measure_ch"));
 					showProgress();
-					DeleteShareCholestrolAsync deleteshare = new DeleteShareCholestrolAsync(mContext, new DeleteShareBPListener(), multi,WebServices.WEBSERVICE_DELETE_MEASUREMENT);
+					DeleteShareCholestrolAsync deleteshare = new DeleteShareCholestrolAsync(mContext, new DeleteShareCholestrolListener(), multi,WebServices.WEBSERVICE_DELETE_MEASUREMENT);
 					deleteshare.execute();
 
 				} catch (UnsupportedEncodingException e) {

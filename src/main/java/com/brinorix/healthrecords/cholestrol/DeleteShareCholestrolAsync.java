@@ -19,10 +19,10 @@ public class DeleteShareCholestrolAsync extends AsyncTask<Void, Void, String>{
 	boolean isNetworkError = false;
 	Context mContext;
 	MultipartEntity multipart;
-	CholestrolHomeFragment.DeleteShareBPListener mListener;
+	CholestrolHomeFragment.DeleteShareCholestrolListener mListener;
 	String webService;
 	
-	public DeleteShareCholestrolAsync(Context ct, CholestrolHomeFragment.DeleteShareBPListener listener, MultipartEntity multi, String web){
+	public DeleteShareCholestrolAsync(Context ct, CholestrolHomeFragment.DeleteShareCholestrolListener listener, MultipartEntity multi, String web){
 		mContext = ct;
 		mListener = listener;
 		multipart = multi;

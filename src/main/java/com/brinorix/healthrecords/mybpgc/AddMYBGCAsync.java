@@ -20,9 +20,9 @@ public class AddMYBGCAsync extends AsyncTask<Void, Void, String>{
 	boolean isNetworkError = false;
 	Context mContext;
 	MultipartEntity multipart;
-	AddMYBGCFragment.AddBPListener mListener;
+	AddMYBGCFragment.AddMYBGCListener mListener;
 	
-	public AddMYBGCAsync(Context ct, AddMYBGCFragment.AddBPListener listener, MultipartEntity multi){
+	public AddMYBGCAsync(Context ct, AddMYBGCFragment.AddMYBGCListener listener, MultipartEntity multi){
 		mContext = ct;
 		mListener = listener;
 		multipart = multi;

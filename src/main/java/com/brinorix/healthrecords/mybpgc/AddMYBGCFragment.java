@@ -369,8 +369,8 @@ public class AddMYBGCFragment extends Fragment {
 					}
 
 					showProgress();
-					// Both callbacks of AddBPListener close the progress dialog.
-					new AddMYBGCAsync(mContext, new AddBPListener(), multipart).execute();
+					// Both callbacks of AddMYBGCListener close the progress dialog.
+					new AddMYBGCAsync(mContext, new AddMYBGCListener(), multipart).execute();
 				}else{
 					Utill.ShowNewNetworkError(mContext);
 				}
@@ -452,7 +452,7 @@ public class AddMYBGCFragment extends Fragment {
 	}
 
 
-	public class AddBPListener {
+	public class AddMYBGCListener {
 		public void onSuccess(String msg) {
 			hideProgress();
 			showdForgetCancelDialogu("Successfully Added");

@@ -18,10 +18,10 @@ public class DeleteShareMYBGCAsync extends AsyncTask<Void, Void, String> {
 	
 	Context mContext;
 	MultipartEntity multipart;
-	MYBGCHomeFragment.DeleteShareBPListener mListener;
+	MYBGCHomeFragment.DeleteShareMYBGCListener mListener;
 	boolean isNetworkError = false;
 	String  webService;
-	public DeleteShareMYBGCAsync(Context ct,MYBGCHomeFragment.DeleteShareBPListener listener, MultipartEntity multi, String web) {
+	public DeleteShareMYBGCAsync(Context ct,MYBGCHomeFragment.DeleteShareMYBGCListener listener, MultipartEntity multi, String web) {
 		this.mContext=ct;
 		this.mListener=listener;
 		this.multipart=multi;

@@ -24,8 +24,8 @@ public class MYBGCAsync extends AsyncTask<Void, Void, String> {
 	MultipartEntity multipart;
 	Context mContext;
 	boolean isNetworkError = false;
-	MYBGCHomeFragment.GetBPListener mListener;
-	public MYBGCAsync(Context ct, MYBGCHomeFragment.GetBPListener listener,
+	MYBGCHomeFragment.GetMYBGCListener mListener;
+	public MYBGCAsync(Context ct, MYBGCHomeFragment.GetMYBGCListener listener,
 			MultipartEntity multi) {
 		mContext = ct;
 		mListener = listener;
@@ -60,7 +60,7 @@ public class MYBGCAsync extends AsyncTask<Void, Void, String> {
 					mListener.onError("Check your internet connectivity.");
 			} else {
 				try {
-					ArrayList<MYBGCBean> BPList = new ArrayList<MYBGCBean>();
+					ArrayList<MYBGCBean> mybgcList = new ArrayList<MYBGCBean>();
 					JSONObject json = new JSONObject(result);
 					String response = json.getString("response");
 					if (response.equalsIgnoreCase("Success")) {
@@ -121,7 +121,7 @@ public class MYBGCAsync extends AsyncTask<Void, Void, String> {
 								bean.setName(jObject
 										.getString("name"));
 										
-								BPList.add(bean);
+								mybgcList.add(bean);
 
 							}
 
@@ -129,7 +129,7 @@ public class MYBGCAsync extends AsyncTask<Void, Void, String> {
 						
 						// Sorts ascending by the upload value, then reverses, so the newest upload
 						// comes first.
-						Collections.sort(BPList, new Comparator<MYBGCBean>() {
+						Collections.sort(mybgcList, new Comparator<MYBGCBean>() {
 							
 							@Override
 							public int compare(MYBGCBean o1, MYBGCBean o2) {
@@ -137,8 +137,8 @@ public class MYBGCAsync extends AsyncTask<Void, Void, String> {
 							}
 						});
 						
-						Collections.reverse(BPList);
-						mListener.onSuccess(response, BPList);
+						Collections.reverse(mybgcList);
+						mListener.onSuccess(response, mybgcList);
 					} else if (response.equalsIgnoreCase("Failure")) {
 						String message = json.getString("response");
 						mListener.onError(

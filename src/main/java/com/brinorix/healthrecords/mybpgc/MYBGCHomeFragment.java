@@ -83,7 +83,7 @@ public class MYBGCHomeFragment extends Fragment {
 	public static final int MESERMENT=0;
 	public static final int RECORDS=1;
 	public static final int SELECT_RELATIVE=2;
-	public static final int ADD_BP=3;
+	public static final int ADD_MYBGC=3;
 	
 
 	/**
@@ -108,10 +108,10 @@ public class MYBGCHomeFragment extends Fragment {
 				false);
 		home=(HomeScreen) getActivity();
 		initializeView(view);
-		// Listeners need the views found by initializeView. getBPList comes last because its
+		// Listeners need the views found by initializeView. getMYBGCList comes last because its
 		// callback writes into those views.
 		setOnClickeListeners();
-		getBPList();
+		getMYBGCList();
 		return view;
 	}
 	
@@ -137,7 +137,7 @@ public class MYBGCHomeFragment extends Fragment {
 				// These toolbar buttons are static and shared with other screens, so the click
 				// only acts while this fragment is the one on screen.
 				if(mfFragment.isVisible()){
-					swithFragment(MYBGCHomeFragment.ADD_BP);				
+					swithFragment(MYBGCHomeFragment.ADD_MYBGC);				
 				} 
 			}
 		});
@@ -243,7 +243,7 @@ public class MYBGCHomeFragment extends Fragment {
 			ft.addToBackStack(null);
 			ft.commit();
 			break;
-		case ADD_BP:
+		case ADD_MYBGC:
 			mFragment=AddMYBGCFragment.getInstance(mContext, mFragmentManager);
 			ft.replace(R.id.container, mFragment, "");
 			ft.addToBackStack(null);
@@ -318,7 +318,7 @@ public class MYBGCHomeFragment extends Fragment {
 	 * relative's readings. Without a network, no request is sent and the list keeps its old
 	 * contents.
 	 */
-	private void getBPList() {
+	private void getMYBGCList() {
 		if(!SelectRelativesFragment.showAllSelected){
 			
 			selectPersonTV.setText(HOPApllication.getCurrentUser().getName()+"("+HOPApllication.getCurrentUser().getRelation()+")");
@@ -335,7 +335,7 @@ public class MYBGCHomeFragment extends Fragment {
 					new SendErrorAsync(mContext, e).execute();
 				}
 				showProgress();
-				new MYBGCAsync(mContext, new GetBPListener(), multi).execute();
+				new MYBGCAsync(mContext, new GetMYBGCListener(), multi).execute();
 			}
 		}else{
 			      if(SelectRelativesFragment.showAllSelected){
@@ -362,20 +362,20 @@ public class MYBGCHomeFragment extends Fragment {
 			    				new SendErrorAsync(mContext, e).execute();
 		    				}
 		    					showProgress();
-		    					new MYBGCAsync(mContext, new GetBPListener(),multi).execute();
+		    					new MYBGCAsync(mContext, new GetMYBGCListener(),multi).execute();
 		    			}
 		    			return;
 		    		}
 		}
 	}
 	
-	public class GetBPListener {
-		public void onSuccess(String msg, ArrayList<MYBGCBean> mBPList) {
+	public class GetMYBGCListener {
+		public void onSuccess(String msg, ArrayList<MYBGCBean> mybgcList) {
 			
 			// Shallow copies, so the in-place sort below reorders this fragment's list and not the
 			// list handed in. The beans themselves are shared.
-			mainList=(ArrayList<MYBGCBean>) mBPList.clone();
-			UNfilteredList=(ArrayList<MYBGCBean>) mBPList.clone();
+			mainList=(ArrayList<MYBGCBean>) mybgcList.clone();
+			UNfilteredList=(ArrayList<MYBGCBean>) mybgcList.clone();
 			
 			// Dropping the old adapter means the NORMAL adapter is always rebuilt around the new
 			// list.
@@ -638,7 +638,7 @@ public class MYBGCHomeFragment extends Fragment {
 					multi.addPart("type", new StringBody("blood_glucose"));
 					multi.addPart("uniq_key", new StringBody("YOUR_UNIQUE_KEY"));
 					showProgress();
-					new DeleteShareMYBGCAsync(mContext,new DeleteShareBPListener(),multi,WebServices.WEBSERVICE_SHARE_MESURMENT).execute();
+					new DeleteShareMYBGCAsync(mContext,new DeleteShareMYBGCListener(),multi,WebServices.WEBSERVICE_SHARE_MESURMENT).execute();
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 						new SendErrorAsync(mContext, e).execute();
@@ -689,7 +689,7 @@ public class MYBGCHomeFragment extends Fragment {
 							multi.addPart("report_id", new StringBody(ids));
 							multi.addPart("table_name", new StringBody("mv_measure_bg"));
 							showProgress();
-							new DeleteShareMYBGCAsync(mContext,new DeleteShareBPListener(),multi,WebServices.WEBSERVICE_DELETE_MEASUREMENT).execute();
+							new DeleteShareMYBGCAsync(mContext,new DeleteShareMYBGCListener(),multi,WebServices.WEBSERVICE_DELETE_MEASUREMENT).execute();
 							}
 							catch(UnsupportedEncodingException e){
 							e.printStackTrace();
@@ -700,7 +700,7 @@ public class MYBGCHomeFragment extends Fragment {
 							}
 
 	
-	public class DeleteShareBPListener {
+	public class DeleteShareMYBGCListener {
 		/**
 		 * With an empty list it returns at once, and the progress dialog is left as it is.
 		 */
@@ -713,7 +713,7 @@ public class MYBGCHomeFragment extends Fragment {
 				// After a delete the progress dialog stays up while the list reloads. The reload's
 				// onSuccess hides it and rebuilds the adapter in NORMAL mode.
 				Utill.showDeleteMsg(mContext);
-				getBPList();
+				getMYBGCList();
 				SHARE_DELETE=MYBGCHomeFragment.NORMAL;
 			} else if (SHARE_DELETE == MYBGCHomeFragment.SHARE) {
 				hideProgress();

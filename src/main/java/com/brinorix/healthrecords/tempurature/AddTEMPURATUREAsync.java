@@ -13,15 +13,15 @@ import org.json.JSONObject;
 
 /**
  * Posts a new temperature reading to the add endpoint and reports the outcome through
- * AddBPListener.
+ * AddTEMPURATUREListener.
  */
 public class AddTEMPURATUREAsync extends AsyncTask<Void, Void, String> {
 	MultipartEntity multipart;
 	Context mContext;
 	boolean isNetworkError = false;
-	AddTEMPURATUREFragment.AddBPListener mListener;
+	AddTEMPURATUREFragment.AddTEMPURATUREListener mListener;
 
-	public AddTEMPURATUREAsync(Context ct, AddTEMPURATUREFragment.AddBPListener listener,
+	public AddTEMPURATUREAsync(Context ct, AddTEMPURATUREFragment.AddTEMPURATUREListener listener,
 			MultipartEntity multi) {
 		mContext = ct;
 		mListener = listener;

@@ -343,7 +343,7 @@ public class AddTEMPURATUREFragment extends Fragment {
 
 			// The second call reuses the same dialog, because progress is no longer null.
 			showProgress();
-			new AddTEMPURATUREAsync(mContext, new AddBPListener(), multipart)
+			new AddTEMPURATUREAsync(mContext, new AddTEMPURATUREListener(), multipart)
 					.execute();
 
 		} else {
@@ -356,7 +356,7 @@ public class AddTEMPURATUREFragment extends Fragment {
 	 * Called by AddTEMPURATUREAsync on the UI thread. Both paths dismiss the progress dialog
 	 * first.
 	 */
-	public class AddBPListener {
+	public class AddTEMPURATUREListener {
 		public void onSuccess(String msg) {
 			hideProgress();
 			showdForgetCancelDialogu("Successfully Added");

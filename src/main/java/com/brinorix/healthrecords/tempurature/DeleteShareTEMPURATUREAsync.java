@@ -18,11 +18,11 @@ public class DeleteShareTEMPURATUREAsync extends AsyncTask<Void, Void, String> {
 	MultipartEntity multipart;
 	Context mContext;
 	boolean isNetworkError = false;
-	TEMPURATUREHomeFragment.DeleteShareBPListener mListener;
+	TEMPURATUREHomeFragment.DeleteShareTEMPURATUREListener mListener;
 	String webService;
 
 	public DeleteShareTEMPURATUREAsync(Context ct,
-			TEMPURATUREHomeFragment.DeleteShareBPListener listener, MultipartEntity multi, String web) {
+			TEMPURATUREHomeFragment.DeleteShareTEMPURATUREListener listener, MultipartEntity multi, String web) {
 		mContext = ct;
 		mListener = listener;
 		multipart = multi;

@@ -18,11 +18,11 @@ import org.json.JSONObject;
 
 public class TEMPURATUREAsync extends AsyncTask<Void, Void, String> {
 	Context mContext;
-	TEMPURATUREHomeFragment.GetBPListener mListener;
+	TEMPURATUREHomeFragment.GetTEMPURATUREListener mListener;
 	MultipartEntity multipart;
 	boolean isNetworkError = false;
 	public TEMPURATUREAsync(Context ct,
-			TEMPURATUREHomeFragment.GetBPListener listener,
+			TEMPURATUREHomeFragment.GetTEMPURATUREListener listener,
 			MultipartEntity multi) {
 
 		this.mContext = ct;
@@ -60,7 +60,7 @@ public class TEMPURATUREAsync extends AsyncTask<Void, Void, String> {
 		} else {
 
 			try {
-				ArrayList<TEMPURATUREBean> BPList = new ArrayList<TEMPURATUREBean>();
+				ArrayList<TEMPURATUREBean> tempuratureList = new ArrayList<TEMPURATUREBean>();
 				JSONObject json = new JSONObject(result);
 				String response = json.getString("response");
 				if (response.equalsIgnoreCase("Success")) {
@@ -108,12 +108,12 @@ public class TEMPURATUREAsync extends AsyncTask<Void, Void, String> {
 							bean.setDeleted(jObject.getString("deleted"));
 							bean.setAdded_by(jObject.getString("added_by"));
 							bean.setName(jObject.getString("name"));
-							BPList.add(bean);
+							tempuratureList.add(bean);
 						}
 					}
 					// Sorts ascending by upload time, then reverses, so the listener receives the
 					// newest record first.
-					Collections.sort(BPList,
+					Collections.sort(tempuratureList,
 							new Comparator<TEMPURATUREBean>() {
 								@Override
 								public int compare(TEMPURATUREBean o1,
@@ -124,8 +124,8 @@ public class TEMPURATUREAsync extends AsyncTask<Void, Void, String> {
 								}
 							});
 	
-					Collections.reverse(BPList);
-					mListener.onSuccess(response, BPList);
+					Collections.reverse(tempuratureList);
+					mListener.onSuccess(response, tempuratureList);
 	
 				} else if (response.equalsIgnoreCase("Failure")) {
 					json.getString("response");

@@ -61,7 +61,7 @@ public class TEMPURATUREHomeFragment extends Fragment {
 	static FragmentManager mFragmentManager;
 	static Fragment mfFragment;
 	public static final int MESERMENT = 0;
-	public static final int ADD_BP = 3;
+	public static final int ADD_TEMPURATURE = 3;
 	public static final int SELECT_RELATIVE = 2;
 	public static final int RECORDS = 1;
 	public static final int SHARE = 0;
@@ -89,7 +89,7 @@ public class TEMPURATUREHomeFragment extends Fragment {
 		return mfFragment;
 	}
 
-	private void getBPList() {
+	private void getTEMPURATUREList() {
 		if (!SelectRelativesFragment.showAllSelected) {
 			selectPersonTV.setText(HOPApllication.getCurrentUser().getName()
 					+ "(" + HOPApllication.getCurrentUser().getRelation()
@@ -106,7 +106,7 @@ public class TEMPURATUREHomeFragment extends Fragment {
 					new SendErrorAsync(mContext, e).execute();
 				}
 				showProgress();
-				new TEMPURATUREAsync(mContext, new GetBPListener(), multi)
+				new TEMPURATUREAsync(mContext, new GetTEMPURATUREListener(), multi)
 						.execute();
 			}
 		} else if (SelectRelativesFragment.showAllSelected) {
@@ -136,7 +136,7 @@ public class TEMPURATUREHomeFragment extends Fragment {
 					new SendErrorAsync(mContext, e).execute();
 				}
 				showProgress();
-				new TEMPURATUREAsync(mContext, new GetBPListener(), multi)
+				new TEMPURATUREAsync(mContext, new GetTEMPURATUREListener(), multi)
 						.execute();
 			}
 		}
@@ -152,7 +152,7 @@ public class TEMPURATUREHomeFragment extends Fragment {
 		setOnClickeListeners();
 		// The list is fetched again every time the view is created, including on return from the
 		// back stack.
-		getBPList();
+		getTEMPURATUREList();
 
 		return view;
 	}
@@ -182,7 +182,7 @@ public class TEMPURATUREHomeFragment extends Fragment {
 						// HomeScreen's buttons are static and outlive this view. The check ignores
 						// clicks while this fragment is not shown.
 						if (mfFragment.isVisible()) {
-							swithFragment(ADD_BP);
+							swithFragment(ADD_TEMPURATURE);
 						}
 					}
 				});
@@ -286,7 +286,7 @@ public class TEMPURATUREHomeFragment extends Fragment {
 			ft.addToBackStack(null);
 			ft.commit();
 			break;
-		case ADD_BP:
+		case ADD_TEMPURATURE:
 			mFragment = AddTEMPURATUREFragment.getInstance(mContext,
 					mFragmentManager);
 			ft.replace(R.id.container, mFragment, "");
@@ -610,7 +610,7 @@ public class TEMPURATUREHomeFragment extends Fragment {
 				multi.addPart("uniq_key", new StringBody("YOUR_UNIQ_KEY"));
 				showProgress();
 				new DeleteShareTEMPURATUREAsync(mContext,
-							new DeleteShareBPListener(), multi,
+							new DeleteShareTEMPURATUREListener(), multi,
 							WebServices.WEBSERVICE_SHARE_MESURMENT).execute();
 				}catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -665,7 +665,7 @@ public class TEMPURATUREHomeFragment extends Fragment {
 								multi.addPart("table_name", new StringBody("mv_measure_temp"));
 								showProgress();
 								new DeleteShareTEMPURATUREAsync(
-										mContext, new DeleteShareBPListener(), multi,
+										mContext, new DeleteShareTEMPURATUREListener(), multi,
 										WebServices.WEBSERVICE_DELETE_MEASUREMENT).execute();
 
 					} catch (UnsupportedEncodingException e) {
@@ -695,12 +695,12 @@ public class TEMPURATUREHomeFragment extends Fragment {
 
 	}
 
-	public class GetBPListener {
-		public void onSuccess(String msg, ArrayList<TEMPURATUREBean> mBPList) {
+	public class GetTEMPURATUREListener {
+		public void onSuccess(String msg, ArrayList<TEMPURATUREBean> tempuratureList) {
 			// The clones are separate list objects from the async result, and from each other.
 			// Sorting mainList leaves UNfilteredList's order alone, though the beans are shared.
-			mainList = (ArrayList<TEMPURATUREBean>) mBPList.clone();
-			UNfilteredList = (ArrayList<TEMPURATUREBean>) mBPList.clone();
+			mainList = (ArrayList<TEMPURATUREBean>) tempuratureList.clone();
+			UNfilteredList = (ArrayList<TEMPURATUREBean>) tempuratureList.clone();
 			// Cleared so the NORMAL branch always builds a fresh adapter on the new list.
 			adapter = null;
 			setAdapterAccordingToId(NORMAL);
@@ -723,7 +723,7 @@ public class TEMPURATUREHomeFragment extends Fragment {
 		}
 	}
 
-	public class DeleteShareBPListener {
+	public class DeleteShareTEMPURATUREListener {
 		public void onSuccess(String msg) {
 			// After a delete the list is fetched again when online, which shows its own progress
 			// dialog. The mode then returns to none.
@@ -731,7 +731,7 @@ public class TEMPURATUREHomeFragment extends Fragment {
 				hideProgress();
 				Utill.showDeleteMsg(mContext);
 				if (Utill.isNetworkAvailable(mContext)) {
-					getBPList();
+					getTEMPURATUREList();
 				}
 				SHARE_DELETE = -1;
 			} else if (SHARE_DELETE == SHARE) {

@@ -13,11 +13,11 @@ import org.json.JSONObject;
 
 public class AddExerciseAsync extends AsyncTask<Void, Void, String> {
 	Context mContext;
-	AddExerciseFragment.AddBPListener mListener;
+	AddExerciseFragment.AddExerciseListener mListener;
 	MultipartEntity multipart;
 	boolean isNetworkError = false;
 	
-	public AddExerciseAsync(Context ct, AddExerciseFragment.AddBPListener listener,
+	public AddExerciseAsync(Context ct, AddExerciseFragment.AddExerciseListener listener,
 			MultipartEntity multi) {
 		
 		this.mContext = ct;

@@ -367,9 +367,9 @@ public class AddExerciseFragment extends Fragment {
 				// showProgress reuses the existing dialog object, so this second call does not
 				// create another one.
 				showProgress();
-				// The outcome arrives on AddBPListener. Success offers Add More or Done, and an
+				// The outcome arrives on AddExerciseListener. Success offers Add More or Done, and an
 				// error shows the server message as a toast.
-				new AddExerciseAsync(mContext, new AddBPListener(),
+				new AddExerciseAsync(mContext, new AddExerciseListener(),
 						multipart).execute();
 			} else {
 				Toast.makeText(mContext, "No network", Toast.LENGTH_LONG).show();
@@ -380,7 +380,7 @@ public class AddExerciseFragment extends Fragment {
 	/**
 	 * Callback for AddExerciseAsync. Both paths dismiss the progress dialog before anything else.
 	 */
-	public class AddBPListener {
+	public class AddExerciseListener {
 		public void onSuccess(String msg) {
 			hideProgress();
 			showdForgetCancelDialogu("Successfully Added");

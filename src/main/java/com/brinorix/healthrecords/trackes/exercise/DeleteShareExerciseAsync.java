@@ -13,17 +13,17 @@ import org.json.JSONObject;
 
 /**
  * Posts the given multipart to the webService URL off the main thread, then reports to
- * DeleteShareBPListener on the main thread.
+ * DeleteShareExerciseListener on the main thread.
  */
 public class DeleteShareExerciseAsync extends AsyncTask<Void, Void, String> {
 
-	ExerciseHomeFragment.DeleteShareBPListener mListener;
+	ExerciseHomeFragment.DeleteShareExerciseListener mListener;
 	Context mContext;
 	MultipartEntity multipart;
 	String 	webService;
 	boolean	isNetworkError	=	false;
 	public DeleteShareExerciseAsync(Context ct,
-			ExerciseHomeFragment.DeleteShareBPListener listener, MultipartEntity multi, String web) {
+			ExerciseHomeFragment.DeleteShareExerciseListener listener, MultipartEntity multi, String web) {
 		
 		this.mContext = ct;
 		mListener 		=	listener;

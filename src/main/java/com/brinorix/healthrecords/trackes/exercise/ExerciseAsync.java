@@ -22,12 +22,12 @@ import org.json.JSONObject;
  */
 public class ExerciseAsync extends AsyncTask<Void, Void, String> {
 	
-	ExerciseHomeFragment.GetBPListener mListener;
+	ExerciseHomeFragment.GetExerciseListener mListener;
 	MultipartEntity multipart;
 	Context mContext;
 	boolean isNetworkError = false;
 
-	public ExerciseAsync(Context ct, ExerciseHomeFragment.GetBPListener listener, MultipartEntity multi) {
+	public ExerciseAsync(Context ct, ExerciseHomeFragment.GetExerciseListener listener, MultipartEntity multi) {
 		mContext = ct;
 		mListener = listener;
 		multipart = multi;
@@ -61,7 +61,7 @@ public class ExerciseAsync extends AsyncTask<Void, Void, String> {
 			return;
 		}
 		try {
-			ArrayList<ExerciseBean> BPList=new ArrayList<ExerciseBean>();
+			ArrayList<ExerciseBean> exerciseList=new ArrayList<ExerciseBean>();
 			JSONObject json = new JSONObject(result);
 			String response = json.getString("response");
 			if (response.equalsIgnoreCase("Success")) {
@@ -107,19 +107,19 @@ public class ExerciseAsync extends AsyncTask<Void, Void, String> {
 						bean.setDeleted(jObject.getString("deleted"));
 						bean.setAdded_by(jObject.getString("added_by"));
 						bean.setName(jObject.getString("name"));
-						BPList.add(bean);
+						exerciseList.add(bean);
 					}
 				}
 				// Every bean needs a non-null dateUploaded, or the comparison throws.
-				Collections.sort(BPList, new Comparator<ExerciseBean>() {
+				Collections.sort(exerciseList, new Comparator<ExerciseBean>() {
 		            @Override
 		            public int compare(ExerciseBean o1, ExerciseBean o2) {
 		                return o1.getDateUploaded().compareTo(o2.getDateUploaded());
 		            }
 		        });
 				// newest upload first
-				Collections.reverse(BPList);
-				mListener.onSuccess(response,BPList);
+				Collections.reverse(exerciseList);
+				mListener.onSuccess(response,exerciseList);
 			}else if (response.equalsIgnoreCase("Failure")) {
 				json.getString("response");
 				// "Failure" means the user has no records to show.

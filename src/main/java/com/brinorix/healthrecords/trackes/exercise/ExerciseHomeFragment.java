@@ -99,7 +99,7 @@ public class ExerciseHomeFragment extends Fragment {
 		initializeView(view);
 
 		setOnClickeListeners();
-		getBPList();
+		getExerciseList();
 		return view;
 	}
 
@@ -127,7 +127,7 @@ public class ExerciseHomeFragment extends Fragment {
 				// These are static HomeScreen buttons, so each click acts only while this fragment
 				// is visible.
 				if (mfFragment.isVisible()) {
-					swithFragment(ADD_BP);
+					swithFragment(ADD_EXERCISE);
 				}
 			}
 		});
@@ -210,7 +210,7 @@ public class ExerciseHomeFragment extends Fragment {
 	public static final int SHARE = 0;
 	public static final int DELETE = 1;
 	public static final int SELECT_RELATIVE = 2;
-	public static final int ADD_BP = 3;
+	public static final int ADD_EXERCISE = 3;
 	public static final int MESERMENT = 0;
 	public static final int RECORDS = 1;
 	public static final int NORMAL = -1;
@@ -241,7 +241,7 @@ public class ExerciseHomeFragment extends Fragment {
 			ft.addToBackStack(null);
 			ft.commit();
 			break;
-		case ADD_BP:
+		case ADD_EXERCISE:
 			mFragment = AddExerciseFragment.getInstance(mContext, mFragmentManager);
 			ft.replace(R.id.container, mFragment, "");
 			ft.addToBackStack(null);
@@ -253,7 +253,7 @@ public class ExerciseHomeFragment extends Fragment {
 
 	}
 
-	private void getBPList() {
+	private void getExerciseList() {
 		if (!SelectRelativesFragment.showAllSelected) {
 			selectPersonTV.setText(HOPApllication.getCurrentUser().getName() + "(" + HOPApllication.getCurrentUser().getRelation() + ")");
 			// Without a network no request is made, no progress is shown and the list keeps what
@@ -269,7 +269,7 @@ public class ExerciseHomeFragment extends Fragment {
 					new SendErrorAsync(mContext, e).execute();
 				}
 				showProgress();
-				new ExerciseAsync(mContext, new GetBPListener(), multi).execute();
+				new ExerciseAsync(mContext, new GetExerciseListener(), multi).execute();
 			}
 		} else if (SelectRelativesFragment.showAllSelected) {
 			selectPersonTV.setText("All");
@@ -294,17 +294,17 @@ public class ExerciseHomeFragment extends Fragment {
 					new SendErrorAsync(mContext, e).execute();
 				}
 				showProgress();
-				new ExerciseAsync(mContext, new GetBPListener(), multi).execute();
+				new ExerciseAsync(mContext, new GetExerciseListener(), multi).execute();
 			}
 		}
 	}
 
-	public class GetBPListener {
-		public void onSuccess(String msg, ArrayList<ExerciseBean> mBPList) {
+	public class GetExerciseListener {
+		public void onSuccess(String msg, ArrayList<ExerciseBean> exerciseList) {
 			// These are two separate shallow copies, so sorting mainList in the filter dialog
 			// never reorders UNfilteredList. The beans themselves are shared.
-			mainList = (ArrayList<ExerciseBean>) mBPList.clone();
-			UNfilteredList = (ArrayList<ExerciseBean>) mBPList.clone();
+			mainList = (ArrayList<ExerciseBean>) exerciseList.clone();
+			UNfilteredList = (ArrayList<ExerciseBean>) exerciseList.clone();
 			// Dropped so the rebuild below starts from the fresh list.
 			adapter = null;
 			setAdapterAccordingToId(NORMAL);
@@ -634,7 +634,7 @@ public class ExerciseHomeFragment extends Fragment {
 			multi.addPart("type", new StringBody("exercise"));
 			multi.addPart("uniq_key", new StringBody("YOUR_SHARE_KEY"));
 			showProgress();
-			new DeleteShareExerciseAsync(mContext, new DeleteShareBPListener(), multi, WebServices.WEBSERVICE_SHARE_TRACKER).execute();
+			new DeleteShareExerciseAsync(mContext, new DeleteShareExerciseListener(), multi, WebServices.WEBSERVICE_SHARE_TRACKER).execute();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			new SendErrorAsync(mContext, e).execute();
@@ -682,7 +682,7 @@ public class ExerciseHomeFragment extends Fragment {
 						multi.addPart("report_id", new StringBody(reportIds));
 						multi.addPart("table_name", new StringBody("mv_measure_exercise"));
 						showProgress();
-						new DeleteShareExerciseAsync(mContext, new DeleteShareBPListener(), multi, WebServices.WEBSERVICE_DELETE_MEASUREMENT).execute();
+						new DeleteShareExerciseAsync(mContext, new DeleteShareExerciseListener(), multi, WebServices.WEBSERVICE_DELETE_MEASUREMENT).execute();
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 						new SendErrorAsync(mContext, e).execute();
@@ -692,17 +692,17 @@ public class ExerciseHomeFragment extends Fragment {
 		}
 	}
 
-	public class DeleteShareBPListener {
+	public class DeleteShareExerciseListener {
 		public void onSuccess(String msg) {
 			// After a delete the list is reloaded from the server and the mode returns to NORMAL.
 			// After a share the same list is shown again in NORMAL mode.
 			if (SHARE_DELETE == DELETE) {
-				// hideProgress runs before getBPList because getBPList shows the same cached
+				// hideProgress runs before getExerciseList because getExerciseList shows the same cached
 				// dialog again for the reload.
 				hideProgress();
 				Utill.showDeleteMsg(mContext);
 				if (Utill.isNetworkAvailable(mContext)) {
-					getBPList();
+					getExerciseList();
 				}
 				SHARE_DELETE = NORMAL;
 

@@ -16,12 +16,12 @@ import org.json.JSONObject;
  */
 public class AddWeightAsync extends AsyncTask<Void, Void, String> {
 	
-	AddWeightFragment.AddBPListener mListener;
+	AddWeightFragment.AddWeightListener mListener;
 	MultipartEntity multipart;
 	Context mContext;
 	boolean isNetworkError = false;
 
-	public AddWeightAsync(Context ct, AddWeightFragment.AddBPListener listener, MultipartEntity multi) {
+	public AddWeightAsync(Context ct, AddWeightFragment.AddWeightListener listener, MultipartEntity multi) {
 		mContext = ct;
 		mListener = listener;
 		multipart = multi;

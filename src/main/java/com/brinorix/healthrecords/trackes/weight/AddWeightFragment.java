@@ -282,9 +282,9 @@ public class AddWeightFragment extends Fragment {
 				}
 
 				showProgress();
-				// The outcome arrives on AddBPListener. Success offers Add More or Done, and an
+				// The outcome arrives on AddWeightListener. Success offers Add More or Done, and an
 				// error shows the server message as a toast.
-				new AddWeightAsync(mContext, new AddBPListener(), multipart).execute();
+				new AddWeightAsync(mContext, new AddWeightListener(), multipart).execute();
 			} else {
 				Toast.makeText(mContext, "No network", Toast.LENGTH_LONG).show();
 			}
@@ -294,7 +294,7 @@ public class AddWeightFragment extends Fragment {
 	/**
 	 * Callback for AddWeightAsync. Both paths dismiss the progress dialog before anything else.
 	 */
-	public class AddBPListener {
+	public class AddWeightListener {
 		public void onSuccess(String msg) {
 			hideProgress();
 			showdForgetCancelDialogu("Successfully Added");

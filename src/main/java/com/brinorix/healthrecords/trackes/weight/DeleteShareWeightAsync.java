@@ -12,17 +12,17 @@ import org.json.JSONObject;
 
 /**
  * Posts the given multipart to the share or delete URL off the main thread, then reports to
- * DeleteShareBPListener on the main thread.
+ * DeleteShareWeightListener on the main thread.
  */
 public class DeleteShareWeightAsync extends AsyncTask<Void, Void, String> {
 
-	WeightHomeFragment.DeleteShareBPListener mListener;
+	WeightHomeFragment.DeleteShareWeightListener mListener;
 	Context mContext;
 	MultipartEntity multipart;
 	String webService;
 	boolean isNetworkError = false;
 
-	public DeleteShareWeightAsync(Context ct, WeightHomeFragment.DeleteShareBPListener listener,
+	public DeleteShareWeightAsync(Context ct, WeightHomeFragment.DeleteShareWeightListener listener,
 			MultipartEntity multi, String web) {
 
 		this.mContext = ct;

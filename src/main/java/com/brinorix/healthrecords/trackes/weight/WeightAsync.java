@@ -22,12 +22,12 @@ import org.json.JSONObject;
  */
 public class WeightAsync extends AsyncTask<Void, Void, String> {
 
-	WeightHomeFragment.GetBPListener mListener;
+	WeightHomeFragment.GetWeightListener mListener;
 	MultipartEntity multipart;
 	Context mContext;
 	boolean isNetworkError = false;
 
-	public WeightAsync(Context ct, WeightHomeFragment.GetBPListener listener, MultipartEntity multi) {
+	public WeightAsync(Context ct, WeightHomeFragment.GetWeightListener listener, MultipartEntity multi) {
 		mContext = ct;
 		mListener = listener;
 		multipart = multi;

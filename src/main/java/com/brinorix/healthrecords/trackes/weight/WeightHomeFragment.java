@@ -65,7 +65,7 @@ public class WeightHomeFragment extends Fragment {
 	public static final int DELETE = 1;
 	public static final int OLD_FIRST = 0;
 	public static final int NEW_FIRST = 1;
-	public static final int ADD_BP = 3;
+	public static final int ADD_WEIGHT = 3;
 	Button cancelBtn;
 	/**
 	 * Holds SHARE, DELETE or NORMAL. Before any mode is set it holds 0, which is the value of
@@ -108,7 +108,7 @@ public class WeightHomeFragment extends Fragment {
 
 	}
 
-	private void getBPList() {
+	private void getWeightList() {
 		// if "All" is not selected, show the current user's weights
 		if (!SelectRelativesFragment.showAllSelected) {
 			selectPersonTV.setText(HOPApllication.getCurrentUser().getName() + "(" + HOPApllication.getCurrentUser().getRelation() + ")");
@@ -126,7 +126,7 @@ public class WeightHomeFragment extends Fragment {
 				// parts added before it. Without a network, nothing is requested and no progress
 				// dialog is shown.
 				showProgress();
-				new WeightAsync(mContext, new GetBPListener(), multi).execute();
+				new WeightAsync(mContext, new GetWeightListener(), multi).execute();
 			}
 			// show all relatives weights
 		} else if (SelectRelativesFragment.showAllSelected) {
@@ -155,7 +155,7 @@ public class WeightHomeFragment extends Fragment {
 					new SendErrorAsync(mContext, e).execute();
 				}
 				showProgress();
-				new WeightAsync(mContext, new GetBPListener(), multi).execute();
+				new WeightAsync(mContext, new GetWeightListener(), multi).execute();
 			}
 		}
 
@@ -173,7 +173,7 @@ public class WeightHomeFragment extends Fragment {
 		setOnClickeListeners();
 		mainList = new ArrayList<WeightBean>();
 
-		getBPList();
+		getWeightList();
 
 		return view;
 	}
@@ -203,7 +203,7 @@ public class WeightHomeFragment extends Fragment {
 			public void onClick(View v) {
 
 				if (mfFragment.isVisible()) {
-					swithFragment(ADD_BP);
+					swithFragment(ADD_WEIGHT);
 				}
 			}
 		});
@@ -310,7 +310,7 @@ public class WeightHomeFragment extends Fragment {
 			ft.commit();
 			break;
 		}
-		case ADD_BP: {
+		case ADD_WEIGHT: {
 			mFragment = AddWeightFragment.getInstance(mContext, mFragmentManager);
 			ft.replace(R.id.container, mFragment, "");
 			ft.addToBackStack(null);
@@ -395,13 +395,13 @@ public class WeightHomeFragment extends Fragment {
 		super.onAttach(activity);
 	}
 
-	public class GetBPListener {
-		public void onSuccess(String msg, ArrayList<WeightBean> mBPList) {
+	public class GetWeightListener {
+		public void onSuccess(String msg, ArrayList<WeightBean> weightList) {
 			
 			// These are shallow copies, so both lists share the same WeightBean objects. Sorting
 			// mainList leaves the order of UNfilteredList unchanged.
-			mainList = (ArrayList<WeightBean>) mBPList.clone();
-			UNfilteredList = (ArrayList<WeightBean>) mBPList.clone();
+			mainList = (ArrayList<WeightBean>) weightList.clone();
+			UNfilteredList = (ArrayList<WeightBean>) weightList.clone();
 
 			
 			// Clears the adapter before it is rebuilt, as an empty one when the new list is
@@ -638,7 +638,7 @@ public class WeightHomeFragment extends Fragment {
 		dialog.show();
 	}
 
-	public class DeleteShareBPListener {
+	public class DeleteShareWeightListener {
 		public void onSuccess(String msg) {
 
 			// After a delete, the list is reloaded only when a network is available, and the mode
@@ -648,7 +648,7 @@ public class WeightHomeFragment extends Fragment {
 				hideProgress();
 				Utill.showDeleteMsg(mContext);
 				if (Utill.isNetworkAvailable(mContext)) {
-					getBPList();
+					getWeightList();
 				}
 				SHARE_DELETE = NORMAL;
 			} else if (SHARE_DELETE == SHARE) {
@@ -693,7 +693,7 @@ public class WeightHomeFragment extends Fragment {
 			multi.addPart("uniq_key", new StringBody("YOUR_UNIQUE_KEY"));
 
 			showProgress();
-			new DeleteShareWeightAsync(mContext, new DeleteShareBPListener(), multi, WebServices.WEBSERVICE_SHARE_TRACKER).execute();
+			new DeleteShareWeightAsync(mContext, new DeleteShareWeightListener(), multi, WebServices.WEBSERVICE_SHARE_TRACKER).execute();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			new SendErrorAsync(mContext, e).execute();
@@ -742,7 +742,7 @@ public class WeightHomeFragment extends Fragment {
 						multi.addPart("table_name", new StringBody("mv_measure_weight"));
 
 						showProgress();
-						new DeleteShareWeightAsync(mContext, new DeleteShareBPListener(), multi, WebServices.WEBSERVICE_DELETE_TRACKER).execute();
+						new DeleteShareWeightAsync(mContext, new DeleteShareWeightListener(), multi, WebServices.WEBSERVICE_DELETE_TRACKER).execute();
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 						new SendErrorAsync(mContext, e).execute();
