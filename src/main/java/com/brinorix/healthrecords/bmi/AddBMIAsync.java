@@ -32,10 +32,10 @@ public class AddBMIAsync extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... params) {
 
 
-		String s = null;
+		String result = null;
 		
 		try {
-			s = HttpRequest.post(WebServices.WEBSERVICE_ADD_BMI, multipart);
+			result = HttpRequest.post(WebServices.WEBSERVICE_ADD_BMI, multipart);
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -44,7 +44,7 @@ public class AddBMIAsync extends AsyncTask<Void, Void, String> {
 			isNetworkError=true;
 		}
 
-		return s;
+		return result;
 	}
 
 	@Override

@@ -153,7 +153,7 @@ public class AddBMIFragment extends Fragment {
 		cancel = (ImageButton) view.findViewById(R.id.cancel);
 		
 		// shown while one of the input fields has focus
-		hiddenView	=(View)view.findViewById(R.id.bot);
+		hiddenView	= view.findViewById(R.id.bot);
 			
 		
 		years = new ArrayList<String>();
@@ -335,8 +335,7 @@ public class AddBMIFragment extends Fragment {
 					multipart.addPart("added_by", new StringBody(HOPApllication.addedBy));
 					// Day-month-year order, with the month text replaced by
 					// Utill.getMonthNumber(month).
-					String d=date+"-"+Utill.getMonthNumber(month)+"-"+year;
-					multipart.addPart("report_date", new StringBody(d));
+					multipart.addPart("report_date", new StringBody(date+"-"+Utill.getMonthNumber(month)+"-"+year));
 					multipart.addPart("report_time", new StringBody(time));
 					multipart.addPart("comment", new StringBody(notes, Charset.forName("UTF-8")));
 					

@@ -173,8 +173,7 @@ public class BMIAsync extends AsyncTask<Void, Void, String> {
 
 			String name = Utill.getMonthNameSmall(Integer.parseInt(m));
 
-			String compDate = d + "-" + name + "-" + y;
-			return compDate;
+			return d + "-" + name + "-" + y;
 		} catch (Exception e) {
 		}
 		return date;

@@ -27,7 +27,6 @@ import android.widget.Toast;
 
 import com.ElmeLin.HealthOnPhone.R;
 import com.brinorix.async.SendErrorAsync;
-import com.brinorix.beans.RelativeBean;
 import com.brinorix.fragments.LabRecieptFragment;
 import com.brinorix.fragments.SelectRelativesFragment;
 import com.brinorix.fragments.UploadHomeFragment;
@@ -125,9 +124,9 @@ public class BMIHomeFragment extends Fragment{
 			// gives "4,7,9". An empty relatives list gives an empty string.
 			for (int i = 0; i < AppConstant.getRelativesList().size(); i++) {
 				if (i == AppConstant.getRelativesList().size() - 1) {
-					id = id + ((RelativeBean) AppConstant.getRelativesList().get(i)).getUser_id();
+					id = id + AppConstant.getRelativesList().get(i).getUser_id();
 				} else {
-					id = id + ((RelativeBean) AppConstant.getRelativesList().get(i)).getUser_id()+",";
+					id = id + AppConstant.getRelativesList().get(i).getUser_id()+",";
 				}
 			}
 			if(Utill.isNetworkAvailable(mContext)){
@@ -661,12 +660,10 @@ public class BMIHomeFragment extends Fragment{
 						}
 					}
 					for (int i = 0; i < BMIAdapterShareDelete.cheackStatus.length; i++) {
-						boolean b = BMIAdapterShareDelete.cheackStatus[i];
-						Log.e("Ehkhklj", "ppp" + b);
+						Log.e("Ehkhklj", "ppp" + BMIAdapterShareDelete.cheackStatus[i]);
 					}
 
-					String useris = HOPApllication.currentUser.getUser_id();
-					Log.e("Delete data user id", useris);
+					Log.e("Delete data user id", HOPApllication.currentUser.getUser_id());
 
 					Log.e("Delete data REPORT ID'S", reportIds.toString());
 					multi.addPart("user_id", new StringBody(userIds.toString()));

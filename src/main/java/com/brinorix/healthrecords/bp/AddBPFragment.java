@@ -119,7 +119,7 @@ public class AddBPFragment extends Fragment{
 	}
 	
 	public void initializeView(View view){
-		hiddenView = (View) view.findViewById(R.id.bot);
+		hiddenView = view.findViewById(R.id.bot);
 		select_textView = (TextView) view.findViewById(R.id.green_TextView);
 		systolicET = (EditText) view.findViewById(R.id.systolic);
 		diastolicET = (EditText) view.findViewById(R.id.Diaslotic);
@@ -306,9 +306,7 @@ public class AddBPFragment extends Fragment{
 						multipart.addPart("diastolic", new StringBody(diastolic));
 						// Ordered year-month-day, with the month text converted to its number by
 						// Utill.getMonthNumber. The day is sent exactly as the view shows it.
-						String d =year+"-"+Utill.getMonthNumber(month)+"-"+date;
-						
-						multipart.addPart("report_date", new StringBody(d));
+						multipart.addPart("report_date", new StringBody(year+"-"+Utill.getMonthNumber(month)+"-"+date));
 						multipart.addPart("report_time", new StringBody(time));
 						multipart.addPart("pulse", new StringBody(pulse));
 						multipart.addPart("added_by", new StringBody(HOPApllication.addedBy));

@@ -76,7 +76,7 @@ protected void onPostExecute(String result) {
 			{
 				Iterator<String> iter = json.keys();
 				while (iter.hasNext()) {
-				    String key = (String) iter.next();
+				    String key = iter.next();
 				    String value = json.getString(key);
 				    // Every top-level key except the status holds one reading as a nested JSON
 				    // string. The entry whose value is "Success", in any case, is skipped as the
@@ -179,8 +179,7 @@ public String getReportDate(String date)
 		String y = g[0];
 
 		String name = Utill.getMonthNameSmall(Integer.parseInt(m));
-		String compDate = new StringBuilder().append(d).append("-").append(name).append("-").append(y).toString();
-		date = compDate;
+		date = new StringBuilder().append(d).append("-").append(name).append("-").append(y).toString();
 	}
 	catch (Exception e) {
 	}

@@ -29,7 +29,6 @@ import android.widget.Toast;
 import com.ElmeLin.HealthOnPhone.R;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.brinorix.async.SendErrorAsync;
-import com.brinorix.beans.RelativeBean;
 import com.brinorix.fragments.LabRecieptFragment;
 import com.brinorix.fragments.SelectRelativesFragment;
 import com.brinorix.fragments.UploadHomeFragment;
@@ -130,9 +129,9 @@ public class BPHomeFragment extends Fragment {
 			for (int i = 0; i < AppConstant.getRelativesList().size(); i++) {
 				if (i == AppConstant.getRelativesList().size() - 1) {
 
-					id = id + ((RelativeBean) AppConstant.getRelativesList().get(i)).getUser_id();
+					id = id + AppConstant.getRelativesList().get(i).getUser_id();
 				} else {
-					id = id + ((RelativeBean) AppConstant.getRelativesList().get(i)).getUser_id() + ",";
+					id = id + AppConstant.getRelativesList().get(i).getUser_id() + ",";
 				}
 
 			}
@@ -706,11 +705,9 @@ public class BPHomeFragment extends Fragment {
 					}
 
 					for (int counter = 0; counter < BPAdapterShareDelete.cheackStatus.length; counter++) {
-						boolean b = BPAdapterShareDelete.cheackStatus[counter];
-						Log.e("Ehkhklj", "ppp" + b);
+						Log.e("Ehkhklj", "ppp" + BPAdapterShareDelete.cheackStatus[counter]);
 					}
-					String useris = HOPApllication.currentUser.getUser_id();
-					Log.e("Delete data user id", useris);
+					Log.e("Delete data user id", HOPApllication.currentUser.getUser_id());
 					Log.e("Delete data REPORT ID'S", reportIds);
 					multi.addPart("user_id", new StringBody(userIds));
 					multi.addPart("report_id", new StringBody(reportIds));

@@ -111,7 +111,7 @@ public class AddCholestrolFragment extends Fragment {
 	}
 
 	public void initializeView(View view) {
-		hiddenView = (View) view.findViewById(R.id.bot);
+		hiddenView = view.findViewById(R.id.bot);
 		select_textView = (TextView) view.findViewById(R.id.green_TextView);
 		ldlET = (EditText) view.findViewById(R.id.ldl);
 		hdlET = (EditText) view.findViewById(R.id.hdl);
@@ -268,8 +268,7 @@ public class AddCholestrolFragment extends Fragment {
 					multipart.addPart("tc", new StringBody(tc));
 					multipart.addPart("unit", new StringBody(unit));
 					// Year-month-day, the month text turned into its number.
-					String d = year + "-" + Utill.getMonthNumber(month) + "-" + date;
-					multipart.addPart("report_date", new StringBody(d));
+					multipart.addPart("report_date", new StringBody(year + "-" + Utill.getMonthNumber(month) + "-" + date));
 					multipart.addPart("report_time", new StringBody(time));
 					multipart.addPart("comment", new StringBody(notes, Charset.forName("UTF-8")));
 					multipart.addPart("added_by", new StringBody(HOPApllication.addedBy));

@@ -157,8 +157,7 @@ public class CholestrolAsync extends AsyncTask<Void, Void, String>{
 			String m = dateParts[1];
 			String y = dateParts[0];
 			String name = Utill.getMonthNameSmall(Integer.parseInt(m));
-			String compDate = d + "-" + name + "-" + y;
-			date = compDate;
+			date = d + "-" + name + "-" + y;
 		} catch (Exception e) {
 			
 		}

@@ -27,7 +27,6 @@ import android.widget.Toast;
 
 import com.ElmeLin.HealthOnPhone.R;
 import com.brinorix.async.SendErrorAsync;
-import com.brinorix.beans.RelativeBean;
 import com.brinorix.fragments.LabRecieptFragment;
 import com.brinorix.fragments.SelectRelativesFragment;
 import com.brinorix.fragments.UploadHomeFragment;
@@ -134,9 +133,9 @@ public class CholestrolHomeFragment extends Fragment {
 			// "3,7". An empty relatives list gives "".
 			for (int i = 0; i < AppConstant.getRelativesList().size(); i++) {
 				if (i == AppConstant.getRelativesList().size() - 1) {
-					id = id + ((RelativeBean) AppConstant.getRelativesList().get(i)).getUser_id();
+					id = id + AppConstant.getRelativesList().get(i).getUser_id();
 				} else {
-					id = id + ((RelativeBean) AppConstant.getRelativesList().get(i)).getUser_id() + ",";
+					id = id + AppConstant.getRelativesList().get(i).getUser_id() + ",";
 				}
 			}
 			if(Utill.isNetworkAvailable(mContext)){
@@ -871,13 +870,11 @@ public class CholestrolHomeFragment extends Fragment {
 					}
 					
 					for (int i = 0; i < CholestrolAdapterShareDelete.cheackStatus.length; i++) {
-						boolean b=CholestrolAdapterShareDelete.cheackStatus[i];
-						Log.e("Ehkhklj", "ppp"+b);
+						Log.e("Ehkhklj", "ppp" + CholestrolAdapterShareDelete.cheackStatus[i]);
 					}
-				    String useris=HOPApllication.currentUser.getUser_id();
 					
 					
-					Log.e("Delete data user id", useris);
+					Log.e("Delete data user id", HOPApllication.currentUser.getUser_id());
 					Log.e("Delete data REPORT ID'S", reportIds);
 					multi.addPart("user_id", new StringBody(userIds));
 					multi.addPart("report_id", new StringBody(reportIds));

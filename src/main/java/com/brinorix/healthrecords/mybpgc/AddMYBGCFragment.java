@@ -343,8 +343,7 @@ public class AddMYBGCFragment extends Fragment {
 
 						// Year, month number, day, joined by '-'. The month text is converted with
 						// getMonthNumber, and the day goes in as typed.
-						String d=""+year+"-"+Utill.getMonthNumber(month)+"-"+date;
-						multipart.addPart("report_date",new StringBody(d));
+						multipart.addPart("report_date", new StringBody(year+"-"+Utill.getMonthNumber(month)+"-"+date));
 						multipart.addPart("report_time", new StringBody(time));
 						String insulin = insulinET.getText().toString();
 						// Only "yes", in any case, becomes "1". "No", blank or anything else is

@@ -29,16 +29,16 @@ public class DeleteShareMYBGCAsync extends AsyncTask<Void, Void, String> {
 	}
 	@Override
 	protected String doInBackground(Void... params) {
-		String s=null;
+		String result=null;
 		try {
 			
-			s=HttpRequest.post(webService, multipart);
+			result=HttpRequest.post(webService, multipart);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any exception counts as a network error, and the result stays null.
 			isNetworkError = true;
 		}
-		return s;
+		return result;
 	}
 
 	@Override

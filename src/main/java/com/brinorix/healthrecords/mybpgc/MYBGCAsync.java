@@ -172,8 +172,7 @@ public class MYBGCAsync extends AsyncTask<Void, Void, String> {
             String m = g[1];
             String y = g[0];
             String name = Utill.getMonthNameSmall(Integer.parseInt(m));
-            String compDate = d + "-" + name +"-"+ y;
-            date = compDate;
+            date = d + "-" + name +"-"+ y;
         }catch (Exception e){
 
         }

@@ -677,13 +677,11 @@ public class MYBGCHomeFragment extends Fragment {
 										}
 										}
 											for(int i=0; i<MYBGCAdapterShareDelete.cheackStatus.length;i++){
-												boolean b=MYBGCAdapterShareDelete.cheackStatus[i];
-												Log.e("Ehkhklj", "ppp" +b);
+												Log.e("Ehkhklj", "ppp" + MYBGCAdapterShareDelete.cheackStatus[i]);
 											}
 								
-							String useris=HOPApllication.currentUser.getUser_id();
 							
-							Log.e("Delete data user id", useris);
+							Log.e("Delete data user id", HOPApllication.currentUser.getUser_id());
 							Log.e("Delete data REPORT ID'S", ids);
 							multi.addPart("user_id", new StringBody(userIds));
 							multi.addPart("report_id", new StringBody(ids));

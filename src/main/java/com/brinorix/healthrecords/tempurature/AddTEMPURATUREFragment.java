@@ -113,7 +113,7 @@ public class AddTEMPURATUREFragment extends Fragment {
 	}
 
 	public void initializeView(View view) {
-		hiddenView = (View) view.findViewById(R.id.bot);
+		hiddenView = view.findViewById(R.id.bot);
 		select_textView = (TextView) view.findViewById(R.id.green_TextView);
 		tepuratureEt = (EditText) view.findViewById(R.id.temp);
 		// Numeric keyboard with a decimal point allowed.
@@ -328,8 +328,7 @@ public class AddTEMPURATUREFragment extends Fragment {
 						new StringBody(units));
 				// The month is shown as a name and sent as its number, giving "<day>-<month
 				// number>-<year>".
-				String d = date+"-"+Utill.getMonthNumber(month)+"-"+year;
-				multipart.addPart("report_date", new StringBody(d));
+				multipart.addPart("report_date", new StringBody(date+"-"+Utill.getMonthNumber(month)+"-"+year));
 				multipart.addPart("report_time", new StringBody(time));
 				multipart.addPart("comment",
 						new StringBody(notes, Charset.forName("UTF-8")));

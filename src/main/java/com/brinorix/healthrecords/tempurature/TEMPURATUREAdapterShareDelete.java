@@ -104,7 +104,7 @@ public class TEMPURATUREAdapterShareDelete extends BaseAdapter {
 			public void onClick(View v) {
 				// v is the row itself, whose tag is the ViewHolder stored when it was inflated.
 				ViewHolder jHolder = (ViewHolder) v.getTag();
-				CheckBox cb = (CheckBox) jHolder.mCheack;
+				CheckBox cb = jHolder.mCheack;
 				if (cb.isChecked()) {
 					cheackStatus[(Integer) cb.getTag()]=false;
 					jHolder.mCheack.setChecked(false);

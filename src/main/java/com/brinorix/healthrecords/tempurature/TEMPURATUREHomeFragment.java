@@ -27,7 +27,6 @@ import android.widget.Toast;
 
 import com.ElmeLin.HealthOnPhone.R;
 import com.brinorix.async.SendErrorAsync;
-import com.brinorix.beans.RelativeBean;
 import com.brinorix.fragments.LabRecieptFragment;
 import com.brinorix.fragments.SelectRelativesFragment;
 import com.brinorix.fragments.UploadHomeFragment;
@@ -117,9 +116,9 @@ public class TEMPURATUREHomeFragment extends Fragment {
 			// "5,7,9". An empty relatives list gives "".
 			for (int i = 0; i < AppConstant.getRelativesList().size(); i++) {
 				if (i == AppConstant.getRelativesList().size() - 1) {
-					id = id + ((RelativeBean) AppConstant.getRelativesList().get(i)).getUser_id();
+					id = id + AppConstant.getRelativesList().get(i).getUser_id();
 				} else {
-					id = id + ((RelativeBean) AppConstant.getRelativesList().get(i)).getUser_id()
+					id = id + AppConstant.getRelativesList().get(i).getUser_id()
 							+ ",";
 				}
 			}
@@ -146,7 +145,7 @@ public class TEMPURATUREHomeFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.setHasOptionsMenu(true);
-		View view = (View) inflater.inflate(R.layout.bp_main, container, false);
+		View view = inflater.inflate(R.layout.bp_main, container, false);
 		home = (HomeScreen) getActivity();
 		initializeView(view);
 		setOnClickeListeners();
@@ -653,8 +652,7 @@ public class TEMPURATUREHomeFragment extends Fragment {
 							Log.e("Ehkhklj", "ppp" + b);
 						}
 
-						String useris = HOPApllication.currentUser.getUser_id();
-						Log.e("Delete data user id",useris);
+						Log.e("Delete data user id", HOPApllication.currentUser.getUser_id());
 
 						Log.e("Delete data REPORT ID'S", reportIds);
 

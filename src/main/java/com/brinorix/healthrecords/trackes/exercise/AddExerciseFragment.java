@@ -346,9 +346,7 @@ public class AddExerciseFragment extends Fragment {
 					multipart.addPart("distance", new StringBody(distStr));
 					// Day, month number and year joined by hyphens, day first. The month text is
 					// converted by Utill.getMonthNumber.
-					String d = date+"-"+Utill.getMonthNumber(month)+"-"+year;
-					
-					multipart.addPart("report_date", new StringBody(d));
+					multipart.addPart("report_date", new StringBody(date+"-"+Utill.getMonthNumber(month)+"-"+year));
 					multipart.addPart("report_time", new StringBody(time));
 					multipart.addPart("activity", new StringBody(activitStr, Charset.forName("UTF-8")));
 					multipart.addPart("step", new StringBody(stepStr));

@@ -146,10 +146,8 @@ public class ExerciseAsync extends AsyncTask<Void, Void, String> {
 			String m=g[1];
 			String y=g[0];
 			
-			int mint = Integer.parseInt(m);
-			String name = Utill.getMonthNameSmall(mint);
-			String compDate = d+"-"+name+"-"+y;
-			date=compDate;
+			String name = Utill.getMonthNameSmall(Integer.parseInt(m));
+			date=d+"-"+name+"-"+y;
 		} catch (Exception e) {			
 		}
 		return date;

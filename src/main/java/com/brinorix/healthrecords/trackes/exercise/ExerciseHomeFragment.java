@@ -28,7 +28,6 @@ import android.widget.Toast;
 
 import com.ElmeLin.HealthOnPhone.R;
 import com.brinorix.async.SendErrorAsync;
-import com.brinorix.beans.RelativeBean;
 import com.brinorix.fragments.LabRecieptFragment;
 import com.brinorix.fragments.SelectRelativesFragment;
 import com.brinorix.fragments.UploadHomeFragment;
@@ -278,9 +277,9 @@ public class ExerciseHomeFragment extends Fragment {
 			String id = "";
 			for (int i = 0; i < AppConstant.getRelativesList().size(); i++) {
 				if (i == AppConstant.getRelativesList().size() - 1) {
-					id = id + ((RelativeBean) AppConstant.getRelativesList().get(i)).getUser_id();
+					id = id + AppConstant.getRelativesList().get(i).getUser_id();
 				} else {
-					id = id + ((RelativeBean) AppConstant.getRelativesList().get(i)).getUser_id() + ",";
+					id = id + AppConstant.getRelativesList().get(i).getUser_id() + ",";
 				}
 			}
 			if (Utill.isNetworkAvailable(mContext)) {
@@ -668,13 +667,11 @@ public class ExerciseHomeFragment extends Fragment {
 							}
 						}
 						for (int i = 0; i < ExerciseAdapterShareDelete.cheackStatus.length; i++) {
-							boolean b = ExerciseAdapterShareDelete.cheackStatus[i];
-							Log.e("Ehkhklj", "ppp" + b);
+							Log.e("Ehkhklj", "ppp" + ExerciseAdapterShareDelete.cheackStatus[i]);
 
 						}
 
-						String useris = HOPApllication.currentUser.getUser_id();
-						Log.e("Delete data user id", useris);
+						Log.e("Delete data user id", HOPApllication.currentUser.getUser_id());
 						Log.e("Delete data REPORT ID'S", reportIds);
 						multi.addPart("user_id", new StringBody(userIds));
 						// The delete service takes report_id while the share service takes

@@ -271,8 +271,7 @@ public class AddWeightFragment extends Fragment {
 					multipart.addPart("weight", new StringBody(weight));
 					multipart.addPart("w_unit", new StringBody(weightUnitStr));
 					// Day, month number and year joined by hyphens, day first.
-					String d = date + "-" + Utill.getMonthNumber(month) + "-" + year;
-					multipart.addPart("report_date", new StringBody(d));
+					multipart.addPart("report_date", new StringBody(date + "-" + Utill.getMonthNumber(month) + "-" + year));
 					multipart.addPart("report_time", new StringBody(time));
 					multipart.addPart("comment", new StringBody(notes, Charset.forName("UTF-8")));
 					multipart.addPart("added_by", new StringBody(HOPApllication.addedBy));

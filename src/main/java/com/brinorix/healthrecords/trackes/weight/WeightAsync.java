@@ -138,8 +138,7 @@ public class WeightAsync extends AsyncTask<Void, Void, String> {
 			String m = g[1];
 			String y = g[0];
 
-			int mint = Integer.parseInt(m);
-			String name = Utill.getMonthNameSmall(mint);
+			String name = Utill.getMonthNameSmall(Integer.parseInt(m));
 			date = d + "-" + name + "-" + y;
 		} catch (Exception e) {
 		}

@@ -27,7 +27,6 @@ import android.widget.Toast;
 
 import com.ElmeLin.HealthOnPhone.R;
 import com.brinorix.async.SendErrorAsync;
-import com.brinorix.beans.RelativeBean;
 import com.brinorix.fragments.LabRecieptFragment;
 import com.brinorix.fragments.SelectRelativesFragment;
 import com.brinorix.fragments.UploadHomeFragment;
@@ -137,9 +136,9 @@ public class WeightHomeFragment extends Fragment {
 			// "5,7,9". An empty relatives list gives an empty id.
 			for (int i = 0; i < AppConstant.getRelativesList().size(); i++) {
 				if (i == AppConstant.getRelativesList().size() - 1) {
-					id += ((RelativeBean) AppConstant.getRelativesList().get(i)).getUser_id();
+					id += AppConstant.getRelativesList().get(i).getUser_id();
 				} else {
-					id += ((RelativeBean) AppConstant.getRelativesList().get(i)).getUser_id() + ",";
+					id += AppConstant.getRelativesList().get(i).getUser_id() + ",";
 				}
 
 			}
@@ -730,12 +729,10 @@ public class WeightHomeFragment extends Fragment {
 						}
 
 						for (int i = 0; i < WeightAdapterShareDelete.cheackStatus.length; i++) {
-							boolean b = WeightAdapterShareDelete.cheackStatus[i];
-							Log.e("Ehkhklj", "ppp" + b);
+							Log.e("Ehkhklj", "ppp" + WeightAdapterShareDelete.cheackStatus[i]);
 						}
 						
-						String useris = HOPApllication.currentUser.getUser_id();
-						Log.e("Delete data user id", useris);
+						Log.e("Delete data user id", HOPApllication.currentUser.getUser_id());
 						Log.e("Delete data REPORT ID'S", reportIds);
 						multi.addPart("user_id", new StringBody(userIds));
 						multi.addPart("report_id", new StringBody(reportIds));
