@@ -90,11 +90,11 @@ public class BMIAsync extends AsyncTask<Void, Void, String> {
 									// rounds to 2468, giving 24.68. Concatenation drops trailing
 									// zeros, so 24.5 stays "24.5". A value that is not a number is
 									// stored as received.
-									double newKB = Math.round(bmiFloat * 100) / 100.0d;
+									double roundedBmi = Math.round(bmiFloat * 100) / 100.0d;
 									DecimalFormat df = new DecimalFormat("###.##");
 									System.out.println("kilobytes (DecimalFormat) : " + df.format(bmiFloat));
 									String value3decimal_places = String.format("%.2f", bmiFloat);
-									bean.setBmi(newKB + "");
+									bean.setBmi(roundedBmi + "");
 								} catch (Exception e) {
 									bean.setBmi(bmi);
 									e.printStackTrace();

@@ -272,11 +272,11 @@ public class AddBPFragment extends Fragment{
 		String ccontext = contextET.getText().toString().trim();
 		String irreg = irragularHeartBeatET.getText().toString().trim();
 		String pulse = heartBeatET.getText().toString().trim();
-		String hr1 = hrTV.getText().toString().trim();
+		String hr = hrTV.getText().toString().trim();
 		String min = minutTV.getText().toString().trim();
 		String ampm = AmPmET.getText().toString().trim();
 		// Joined from the picker views as "hour:minute ampm", for example "07:30 AM".
-		String time = hr1 + ":" + min+" " +ampm;
+		String time = hr + ":" + min+" " +ampm;
 		
 		
 		// checking for blank fields

@@ -102,14 +102,14 @@ protected void onPostExecute(String result) {
 					    try {
 					    	String timestamp =jObject.getString("timestamp");
 
-					    	String l[] = timestamp.split(" ");
+					    	String[] timestampParts = timestamp.split(" ");
 
-					    	bean.setBPdate(getReportDate(l[0]));
+					    	bean.setBPdate(getReportDate(timestampParts[0]));
 
-					    	String tempTime = l[1];
+					    	String tempTime = timestampParts[1];
 
-					    	if(l.length>2)
-					    		tempTime = tempTime +" "+l[2];
+					    	if(timestampParts.length>2)
+					    		tempTime = tempTime +" "+timestampParts[2];
 
 					    	bean.setBPtime(tempTime);
 
@@ -120,9 +120,9 @@ protected void onPostExecute(String result) {
 						}
 						// time_added needs a date and a time separated by a space. Otherwise the
 						// outer catch reports onError("") for the whole list.
-						String a[] = tempDT.split(" ");
+						String[] dateTimeParts = tempDT.split(" ");
 						//0=date ,1= time
-					    bean.setDateUploaded(Utill.getDateTime(a[0],a[1]));
+					    bean.setDateUploaded(Utill.getDateTime(dateTimeParts[0],dateTimeParts[1]));
 
 
 					    bean.setDeleted(jObject.getString("deleted"));
@@ -173,10 +173,10 @@ public String getReportDate(String date)
 
 	try
 	{
-		String g[] = date.split("-");
-		String d = g[2];
-		String m = g[1];
-		String y = g[0];
+		String[] dateParts = date.split("-");
+		String d = dateParts[2];
+		String m = dateParts[1];
+		String y = dateParts[0];
 
 		String name = Utill.getMonthNameSmall(Integer.parseInt(m));
 		date = new StringBuilder().append(d).append("-").append(name).append("-").append(y).toString();

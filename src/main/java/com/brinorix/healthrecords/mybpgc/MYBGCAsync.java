@@ -95,14 +95,14 @@ public class MYBGCAsync extends AsyncTask<Void, Void, String> {
 									// gives the date part, time "hh:mm", and the third piece
 									// appended, giving "hh:mm AM". If this fails, the record is
 									// still kept, without a date or time.
-									String[] l = timestamp.split(" ");
+									String[] timestampParts = timestamp.split(" ");
 
-									bean.setGlucoseDate(getReportDate(l[0]));
+									bean.setGlucoseDate(getReportDate(timestampParts[0]));
 									
-									String time = l[1];
-									if(l.length>2)
+									String time = timestampParts[1];
+									if(timestampParts.length>2)
 									{
-										time = time + " "+l[2];
+										time = time + " "+timestampParts[2];
 									}
 									
 									bean.setGlucoseTime(time);
@@ -111,8 +111,8 @@ public class MYBGCAsync extends AsyncTask<Void, Void, String> {
 								}
 								// time_added has no inner try. A value with no space throws into
 								// the outer catch, and the whole list is lost as onError("").
-								String[] a = tempDT.split(" ");
-								bean.setDateUploaded(Utill.getDateTime(a[0],a[1]));
+								String[] dateTimeParts = tempDT.split(" ");
+								bean.setDateUploaded(Utill.getDateTime(dateTimeParts[0],dateTimeParts[1]));
 
 								bean.setDeleted(jObject.getString("deleted"));
 								bean.setAdded_by(jObject
@@ -167,10 +167,10 @@ public class MYBGCAsync extends AsyncTask<Void, Void, String> {
 	 */
 	public String getReportDate(String date) {
         try {
-            String[] g = date.split("-");
-            String d = g[2];
-            String m = g[1];
-            String y = g[0];
+            String[] dateParts = date.split("-");
+            String d = dateParts[2];
+            String m = dateParts[1];
+            String y = dateParts[0];
             String name = Utill.getMonthNameSmall(Integer.parseInt(m));
             date = d + "-" + name +"-"+ y;
         }catch (Exception e){

@@ -87,12 +87,12 @@ public class TEMPURATUREAsync extends AsyncTask<Void, Void, String> {
 								// fails, the date and time stay unset but the record is still
 								// added.
 								String timestamp = jObject.getString("timestamp");
-								String[] l = timestamp.split(" ");
-								bean.setTempdate(getReportDate(l[0]));
+								String[] timestampParts = timestamp.split(" ");
+								bean.setTempdate(getReportDate(timestampParts[0]));
 								
-								String tempTime = l[1];
-								if (l.length>2) {
-									tempTime += " "+l[2];
+								String tempTime = timestampParts[1];
+								if (timestampParts.length>2) {
+									tempTime += " "+timestampParts[2];
 								}
 								bean.setTemptime(tempTime);
 							} catch (Exception e) {
@@ -102,9 +102,9 @@ public class TEMPURATUREAsync extends AsyncTask<Void, Void, String> {
 							
 							// time_added needs at least two space-separated parts. Otherwise the
 							// exception drops the whole list and ends in onError("").
-							String[] a = tempDT.split(" ");
-							bean.setDateUploaded(Utill.getDateTime(a[0],
-									a[1]));
+							String[] dateTimeParts = tempDT.split(" ");
+							bean.setDateUploaded(Utill.getDateTime(dateTimeParts[0],
+									dateTimeParts[1]));
 							bean.setDeleted(jObject.getString("deleted"));
 							bean.setAdded_by(jObject.getString("added_by"));
 							bean.setName(jObject.getString("name"));
@@ -150,10 +150,10 @@ public class TEMPURATUREAsync extends AsyncTask<Void, Void, String> {
 	public String getReportDate(String date) {
 		String compDate = date;
 		try {
-			String g[] = date.split("-");
-			String d = g[2];
-			String m =g[1];
-			String y =g[0];
+			String[] dateParts = date.split("-");
+			String d = dateParts[2];
+			String m =dateParts[1];
+			String y =dateParts[0];
 			
 			String name = Utill.getMonthNameSmall(Integer.parseInt(m));
 			compDate = d+"-"+name+"-"+y;

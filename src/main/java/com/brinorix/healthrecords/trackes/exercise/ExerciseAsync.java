@@ -90,11 +90,11 @@ public class ExerciseAsync extends AsyncTask<Void, Void, String> {
 						 // date and time unset but keeps the record.
 						 try {
 							 String timestamp = jObject.getString("timestamp");
-							 String[] l = timestamp.split(" ");
-							 bean.setExerDate(getReportDate(l[0]));
-							 String tempTime=l[1];
-							 if (l.length>2) {
-								 tempTime=tempTime+" "+l[2];
+							 String[] timestampParts = timestamp.split(" ");
+							 bean.setExerDate(getReportDate(timestampParts[0]));
+							 String tempTime=timestampParts[1];
+							 if (timestampParts.length>2) {
+								 tempTime=tempTime+" "+timestampParts[2];
 							}
 							 bean.setExerTime(tempTime);
 						} catch (Exception e) {
@@ -102,8 +102,8 @@ public class ExerciseAsync extends AsyncTask<Void, Void, String> {
 						}
 						// Unlike timestamp, a time_added without a space throws here and sends the
 						// whole reply to onError.
-						String[] a = tempDT.split(" ");
-				        bean.setDateUploaded(Utill.getDateTime(a[0], a[1]));
+						String[] dateTimeParts = tempDT.split(" ");
+				        bean.setDateUploaded(Utill.getDateTime(dateTimeParts[0], dateTimeParts[1]));
 						bean.setDeleted(jObject.getString("deleted"));
 						bean.setAdded_by(jObject.getString("added_by"));
 						bean.setName(jObject.getString("name"));
@@ -141,10 +141,10 @@ public class ExerciseAsync extends AsyncTask<Void, Void, String> {
 	 */
 	public String getReportDate(String date){
 		try {
-			String[] g = date.split("-");
-			String d=g[2];
-			String m=g[1];
-			String y=g[0];
+			String[] dateParts = date.split("-");
+			String d=dateParts[2];
+			String m=dateParts[1];
+			String y=dateParts[0];
 			
 			String name = Utill.getMonthNameSmall(Integer.parseInt(m));
 			date=d+"-"+name+"-"+y;

@@ -85,18 +85,18 @@ public class WeightAsync extends AsyncTask<Void, Void, String> {
 						// time unset but keeps the record.
 						try {
 							String timestamp = jObject.getString("timestamp");
-							String[] l = timestamp.split(" ");
-							bean.setWeightDate(getReportDate(l[0]));
-							String tempTime = l[1];
-							if (l.length > 2) {
-								tempTime = tempTime + " " + l[2];
+							String[] timestampParts = timestamp.split(" ");
+							bean.setWeightDate(getReportDate(timestampParts[0]));
+							String tempTime = timestampParts[1];
+							if (timestampParts.length > 2) {
+								tempTime = tempTime + " " + timestampParts[2];
 							}
 							bean.setWeightTime(tempTime);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						String[] a = tempDT.split(" ");
-						bean.setDateUploaded(Utill.getDateTime(a[0], a[1]));
+						String[] dateTimeParts = tempDT.split(" ");
+						bean.setDateUploaded(Utill.getDateTime(dateTimeParts[0], dateTimeParts[1]));
 						bean.setDeleted(jObject.getString("deleted"));
 						bean.setAdded_by(jObject.getString("added_by"));
 						bean.setName(jObject.getString("name"));
@@ -133,10 +133,10 @@ public class WeightAsync extends AsyncTask<Void, Void, String> {
 	 */
 	public String getReportDate(String date) {
 		try {
-			String[] g = date.split("-");
-			String d = g[2];
-			String m = g[1];
-			String y = g[0];
+			String[] dateParts = date.split("-");
+			String d = dateParts[2];
+			String m = dateParts[1];
+			String y = dateParts[0];
 
 			String name = Utill.getMonthNameSmall(Integer.parseInt(m));
 			date = d + "-" + name + "-" + y;
