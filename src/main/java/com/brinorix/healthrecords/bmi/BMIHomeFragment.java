@@ -197,10 +197,10 @@ public class BMIHomeFragment extends Fragment{
 				if (mfFragment.isVisible()) {
 					// Pressing the button again while its mode is already active drops back to the
 					// normal list.
-					if (SHARE_DELETE == 0) {
+					if (SHARE_DELETE == SHARE) {
 						setAdapterAccordingToId(NORMAL);
 					} else {
-						setAdapterAccordingToId(0);
+						setAdapterAccordingToId(SHARE);
 					}
 				}
 			}
@@ -210,10 +210,10 @@ public class BMIHomeFragment extends Fragment{
 			@Override
 			public void onClick(View v) {
 				if (mfFragment.isVisible()) {
-					if (SHARE_DELETE == 1) {
+					if (SHARE_DELETE == DELETE) {
 						setAdapterAccordingToId(NORMAL);
 					} else {
-						setAdapterAccordingToId(1);
+						setAdapterAccordingToId(DELETE);
 
 					}
 
@@ -234,8 +234,7 @@ public class BMIHomeFragment extends Fragment{
 
 			@Override
 			public void onClick(View v) {
-				// -1 is NORMAL and leaves share/delete mode.
-				setAdapterAccordingToId(-1);
+				setAdapterAccordingToId(NORMAL);
 
 			}
 		});
@@ -247,7 +246,7 @@ public class BMIHomeFragment extends Fragment{
 		HomeScreen.showBackEnabled();
 		HomeScreen.showPreviousUploadMenus();
 		// Reset on every start, so the filter popup opens with neither sort option ticked.
-		WHAT_FIRST=-1;
+		WHAT_FIRST=NORMAL;
 		super.onStart();
 	}
 
@@ -327,7 +326,7 @@ public class BMIHomeFragment extends Fragment{
 			UNfilteredList=(ArrayList<BMIBean>) bmiList.clone();
 			// Forces a fresh normal-mode adapter, an empty one when no record is left.
 			adapter=null;
-			setAdapterAccordingToId(-1);
+			setAdapterAccordingToId(NORMAL);
 			hideProgress();
 			// Called on success and on error alike, so the tip can appear even when loading fails.
 			if(Utill.isShownBMIScreenTipsPref(mContext)){
@@ -715,7 +714,7 @@ public class BMIHomeFragment extends Fragment{
 
 		} else {
 			if (id == SHARE) {
-				SHARE_DELETE = 0;
+				SHARE_DELETE = SHARE;
 				share_delete.setVisibility(View.VISIBLE);
 				shareBtn.setText("Share");
 				HomeScreen.shareButtonPrevious.setImageResource(R.drawable.share_active);
@@ -725,7 +724,7 @@ public class BMIHomeFragment extends Fragment{
 				adapter.notifyDataSetChanged();
 
 			} else if (id == DELETE) {
-				SHARE_DELETE = 1;
+				SHARE_DELETE = DELETE;
 				share_delete.setVisibility(View.VISIBLE);
 				shareBtn.setText("Delete");
 				adapter = new BMIAdapterShareDelete(mContext, mainList, true);
@@ -735,7 +734,7 @@ public class BMIHomeFragment extends Fragment{
 				adapter.notifyDataSetChanged();
 
 			} else {
-				SHARE_DELETE = -1;
+				SHARE_DELETE = NORMAL;
 				share_delete.setVisibility(View.GONE);
 				adapter=null;
 				adapter = new BMIAdapterShareDelete(mContext, mainList, false);
@@ -753,7 +752,7 @@ public class BMIHomeFragment extends Fragment{
 		public void onSuccess(String msg) {
 			// After a delete the list is reloaded when online. Setting NORMAL here does not touch
 			// the views; the reload's success handler rebuilds the normal adapter through
-			// setAdapterAccordingToId(-1).
+			// setAdapterAccordingToId(NORMAL).
 			if (SHARE_DELETE == DELETE) {
 				hideProgress();
 				Toast.makeText(mContext, "Successfully deleted.", Toast.LENGTH_SHORT).show();

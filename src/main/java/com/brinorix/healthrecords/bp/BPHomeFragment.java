@@ -71,7 +71,7 @@ public class BPHomeFragment extends Fragment {
 	public static final int OLD_FIRST = 0, NEW_FIRST = 1, NORMAL = -1;
 	public static final int DELETE = 1, SHARE = 0;
 	/**
-	 * -1 means neither mode. Until a list has loaded, this field keeps its default 0, which
+	 * NORMAL means neither mode. Until a list has loaded, this field keeps its default 0, which
 	 * equals SHARE.
 	 */
 	private int SHARE_DELETE;
@@ -214,9 +214,9 @@ public class BPHomeFragment extends Fragment {
 					// Pressing the button of the mode already active leaves selection mode;
 					// otherwise it switches to that mode.
 					if (SHARE_DELETE == SHARE) {
-						setAdapterAccordingToId(-1);
+						setAdapterAccordingToId(NORMAL);
 					} else {
-						setAdapterAccordingToId(0);
+						setAdapterAccordingToId(SHARE);
 					}
 
 				}
@@ -229,9 +229,9 @@ public class BPHomeFragment extends Fragment {
 			public void onClick(View v) {
 				if (mfFragment.isVisible()) {
 					if (SHARE_DELETE == DELETE) {
-						setAdapterAccordingToId(-1);
+						setAdapterAccordingToId(NORMAL);
 					} else {
-						setAdapterAccordingToId(1);
+						setAdapterAccordingToId(DELETE);
 					}
 
 				}
@@ -251,7 +251,7 @@ public class BPHomeFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				setAdapterAccordingToId(-1);
+				setAdapterAccordingToId(NORMAL);
 
 			}
 		});
@@ -266,7 +266,7 @@ public class BPHomeFragment extends Fragment {
 		HomeScreen.showPreviousUploadMenus();
 		// The sort choice is reset each time the screen starts, so the filter popup opens with
 		// neither box checked.
-		WHAT_FIRST = -1;
+		WHAT_FIRST = NORMAL;
 		super.onStart();
 	}
 
@@ -749,7 +749,7 @@ public class BPHomeFragment extends Fragment {
 	/**************************************************************************************/
 
 	public void setAdapterAccordingToId(int id) {
-		// -1 leaves selection mode, and SHARE (0) or DELETE (1) enters it. A null mainList, or
+		// NORMAL leaves selection mode, and SHARE (0) or DELETE (1) enters it. A null mainList, or
 		// an empty one for SHARE and DELETE, changes nothing, including SHARE_DELETE and the
 		// toolbar icons.
 		if (mainList != null) {
@@ -774,7 +774,7 @@ public class BPHomeFragment extends Fragment {
 					mListView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 				} else {
-					SHARE_DELETE = -1;
+					SHARE_DELETE = NORMAL;
 					share_delete.setVisibility(View.GONE);
 					adapter = null;
 					adapter = new BPAdapterShareDelete(mContext, mainList, false);
@@ -803,11 +803,11 @@ public class BPHomeFragment extends Fragment {
 				if (SHARE_DELETE == DELETE) {
 					Utill.showDeleteMsg(mContext);
 					getBPList();
-					SHARE_DELETE = -1;
+					SHARE_DELETE = NORMAL;
 				} else if (SHARE_DELETE == SHARE) {
 					hideProgress();
 					adapter = null;
-					setAdapterAccordingToId(-1);
+					setAdapterAccordingToId(NORMAL);
 					Utill.showShareMsg(mContext);
 				}
 
@@ -835,8 +835,8 @@ public class BPHomeFragment extends Fragment {
 
 			adapter = null;
 			// Any earlier share or delete selection is dropped. The list is rebuilt in normal mode
-			// and SHARE_DELETE becomes -1, also when the new list is empty.
-			setAdapterAccordingToId(-1);
+			// and SHARE_DELETE becomes NORMAL, also when the new list is empty.
+			setAdapterAccordingToId(NORMAL);
 			hideProgress();
 			// The tip is shown after a load whether it succeeds or fails, as long as this
 			// preference check returns true.

@@ -78,7 +78,7 @@ public class CholestrolHomeFragment extends Fragment {
 	/**
 	 * Static, so the sort choice is shared by every instance until onStart resets it.
 	 */
-	public static int WHAT_FIRST = -1;
+	public static int WHAT_FIRST = NORMAL;
 	
 	static Activity mActivity;
 	TextView selectPersonTV;
@@ -168,9 +168,9 @@ public class CholestrolHomeFragment extends Fragment {
 			mainList=(ArrayList<CholestrolBean>)cholestrolList.clone();
 			UNfilteredList=(ArrayList<CholestrolBean>)cholestrolList.clone();
 			adapter=null;
-			// -1 equals NORMAL, so this rebuilds a non-selectable adapter and hides the
-			// share/delete bar, also when no reading is left.
-			setAdapterAccordingToId(-1);
+			// This rebuilds a non-selectable adapter and hides the share/delete bar, also when no
+			// reading is left.
+			setAdapterAccordingToId(NORMAL);
 			hideProgress();
 			// The tip is offered after both success and failure, whenever the preference check
 			// returns true.
@@ -375,7 +375,7 @@ public class CholestrolHomeFragment extends Fragment {
 		HomeScreen.showPreviousUploadMenus();
 		// Reset on every start so the filter opens with neither box checked. The list order itself
 		// is not reset.
-		WHAT_FIRST = -1;
+		WHAT_FIRST = NORMAL;
 		super.onStart();
 	}
 
@@ -409,7 +409,7 @@ public class CholestrolHomeFragment extends Fragment {
 		// selection modes build the adapter with selection on and differ only in the bar's button
 		// text and which toolbar icon is active.
 		if (id == SHARE) {
-			SHARE_DELETE = 0;
+			SHARE_DELETE = SHARE;
 			share_delete.setVisibility(View.VISIBLE);
 			shareBtn.setText("Share");
 			adapter = new CholestrolAdapterShareDelete(mContext, mainList,true);
@@ -495,7 +495,7 @@ public class CholestrolHomeFragment extends Fragment {
 				}
 				
 				// Reset after the reload is started; the reload's onSuccess also returns the
-				// adapter to normal mode through setAdapterAccordingToId(-1).
+				// adapter to normal mode through setAdapterAccordingToId(NORMAL).
 				SHARE_DELETE = NORMAL;
 			}else
 				if (SHARE_DELETE == SHARE) {
@@ -744,7 +744,7 @@ public class CholestrolHomeFragment extends Fragment {
 					// pressed.
 					newFirstCheack.setChecked(false);
 					oldFirstCheack.setChecked(false);
-					WHAT_FIRST =-1;
+					WHAT_FIRST = NORMAL;
 				}
 			});
 
@@ -846,11 +846,11 @@ public class CholestrolHomeFragment extends Fragment {
 			Toast.makeText(mContext,"Please Select at least one ",Toast.LENGTH_SHORT).show();	
 		}else if(Utill.isNetworkAvailable(mContext))
 		{
-			if(SHARE_DELETE == 0)
+			if(SHARE_DELETE == SHARE)
 			{
 				sharePopUP();
 				
-			}else if(SHARE_DELETE == 1)
+			}else if(SHARE_DELETE == DELETE)
 			{
 				MultipartEntity multi = new MultipartEntity();
 				try {

@@ -194,9 +194,9 @@ public class MYBGCHomeFragment extends Fragment {
 			HomeScreen.updateTitle("Blood Glucose");
 			HomeScreen.showBackEnabled();
 			HomeScreen.showPreviousUploadMenus();
-		    // -1 means no sort order is chosen, so each start opens the filter with both boxes
+		    // NORMAL means no sort order is chosen, so each start opens the filter with both boxes
 		    // unchecked.
-		    WHAT_FIRST=-1;
+		    WHAT_FIRST=NORMAL;
 		super.onStart();
 	}
 	
@@ -551,7 +551,7 @@ public class MYBGCHomeFragment extends Fragment {
 				oldFirstCheack.setChecked(false);
 				
 				// Clears the choice but leaves the current list order as it is.
-				MYBGCHomeFragment.WHAT_FIRST=-1;
+				MYBGCHomeFragment.WHAT_FIRST=NORMAL;
 			}
 		});
 		

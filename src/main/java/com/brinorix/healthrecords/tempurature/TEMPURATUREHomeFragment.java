@@ -72,7 +72,7 @@ public class TEMPURATUREHomeFragment extends Fragment {
 	static Activity mActivity;
 	HomeScreen home;
 	private int SHARE_DELETE;
-	public static int WHAT_FIRST = -1;// NORMAL, NEW_FIRST, OLD_FIRST
+	public static int WHAT_FIRST = NORMAL;// NORMAL, NEW_FIRST, OLD_FIRST
 	ProgressDialog progress;
 
 	/**
@@ -731,7 +731,7 @@ public class TEMPURATUREHomeFragment extends Fragment {
 				if (Utill.isNetworkAvailable(mContext)) {
 					getTEMPURATUREList();
 				}
-				SHARE_DELETE = -1;
+				SHARE_DELETE = NORMAL;
 			} else if (SHARE_DELETE == SHARE) {
 				// After a share the list stays as it is and only the selection mode is left.
 				hideProgress();
@@ -780,8 +780,8 @@ public class TEMPURATUREHomeFragment extends Fragment {
 			mListView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		} else {
-			// Set to -1 so that neither toggle test in the share or delete listener matches.
-			SHARE_DELETE = -1;
+			// Set to NORMAL so that neither toggle test in the share or delete listener matches.
+			SHARE_DELETE = NORMAL;
 			share_delete.setVisibility(View.GONE);
 			adapter = null;
 			adapter = new TEMPURATUREAdapterShareDelete(mContext, mainList, false);
