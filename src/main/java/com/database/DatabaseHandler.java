@@ -109,9 +109,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				model.setMessage(curser.getString(3));
 				model.setNotification_id(curser.getString(4));
 				model.setStatus(curser.getString(6));
-				long convertTimeStamp = Long.parseLong(curser.getString(5));
-				String timeDate = getTimeDate(convertTimeStamp);
-				model.setTimestamp(timeDate);
+				model.setTimestamp(getTimeDate(Long.parseLong(curser.getString(5))));
 				list.add(model);
 			} while (curser.moveToNext());
 			
@@ -200,9 +198,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	private String getTimeDate(long timeStamp){
 
 	        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy  hh:mma");
-	        long timestamp = Long.valueOf(timeStamp) * 1000L;
-	        Date df=new java.util.Date(timestamp);
-	        return sdf.format(df);
+	        long timestamp = timeStamp * 1000L;
+	        return sdf.format(new Date(timestamp));
 	}
 	
 }

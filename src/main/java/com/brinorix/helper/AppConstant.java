@@ -46,7 +46,7 @@ public class AppConstant {
 	public static String[] GLUCOSE_UNIT = { "mg/dL", "mmol/L" };
 	// Entry 0 of bpContext and yes_no stands for none: AddBPFragment's pickers clear the field for it.
 	public static String[] bpContext = { "None", "Sitting", "Standing", "Lying Down", "After Exercise" };
-	public static String[] bpContextTemp = { "Fasting", "Before Meal", "After Meal", "Random" };
+	public static String[] glucoseContext = { "Fasting", "Before Meal", "After Meal", "Random" };
 	public static String[] yes_no = { "None", "Yes", "No" };
 	public static String[] systo_UNIT = { "mmHg" };
 	public static String[] diao_UNIT = { "mmHg" };

@@ -11,7 +11,6 @@ public class CONSTANTS {
      * for that list.
      */
     public static RelativeBean getRelateviData(int index) {
-	RelativeBean bean = AppConstant.getRelativesList().get(index);
-	return bean;
+	return AppConstant.getRelativesList().get(index);
     }
 }

@@ -220,122 +220,122 @@ public class Utill {
 	 * isShown...TipsPref methods below follow this same inverted rule.
 	 */
 	public static boolean isShowedHomeScreenTipsPref(Context context) {
-		SharedPreferences settings = context.getSharedPreferences("showtipsdatapref", 0);
+		SharedPreferences settings = context.getSharedPreferences("showtipsdatapref", Context.MODE_PRIVATE);
 		return !settings.getBoolean("isShowedHomeScreenTips", false);
 	}
 
 	public static void setShowedHomeScreenTipsPref(Context context) {
-		SharedPreferences Pref = context.getSharedPreferences("showtipsdatapref", 0);
+		SharedPreferences Pref = context.getSharedPreferences("showtipsdatapref", Context.MODE_PRIVATE);
 		Pref.edit().putBoolean("isShowedHomeScreenTips", true).commit();
 	}
 
 	public static boolean isShownHospitalScreenTipsPref(Context context) {
-		SharedPreferences settings = context.getSharedPreferences("showospitaltips", 0);
+		SharedPreferences settings = context.getSharedPreferences("showospitaltips", Context.MODE_PRIVATE);
 		return !settings.getBoolean("isShowedHospitalTips", false);
 	}
 
 	public static void setShownHospitalScreenTipsPref(Context context) {
-		SharedPreferences Pref = context.getSharedPreferences("showospitaltips", 0);
+		SharedPreferences Pref = context.getSharedPreferences("showospitaltips", Context.MODE_PRIVATE);
 		Pref.edit().putBoolean("isShowedHospitalTips", true).commit();
 	}
 
 	public static void setShowedReportScreenTipsPref(Context context) {
-		SharedPreferences Pref = context.getSharedPreferences("showreporttips", 0);
+		SharedPreferences Pref = context.getSharedPreferences("showreporttips", Context.MODE_PRIVATE);
 		Pref.edit().putBoolean("showreporttips", true).commit();
 	}
 
 	public static boolean isShownReportScreenTipsPref(Context context) {
-		SharedPreferences settings = context.getSharedPreferences("showreporttips", 0);
+		SharedPreferences settings = context.getSharedPreferences("showreporttips", Context.MODE_PRIVATE);
 		return !settings.getBoolean("showreporttips", false);
 	}
 
 	public static void setShowedUploadScreenTipsPref(Context context) {
-		SharedPreferences Pref = context.getSharedPreferences("showuploadtips", 0);
+		SharedPreferences Pref = context.getSharedPreferences("showuploadtips", Context.MODE_PRIVATE);
 		Pref.edit().putBoolean("showuploadtips", true).commit();
 	}
 
 	public static boolean isShownUploadScreenTipsPref(Context context) {
-		SharedPreferences settings = context.getSharedPreferences("showuploadtips", 0);
+		SharedPreferences settings = context.getSharedPreferences("showuploadtips", Context.MODE_PRIVATE);
 		return !settings.getBoolean("showuploadtips", false);
 	}
 
 	public static void setShowedBGlucoseScreenTipsPref(Context context) {
-		SharedPreferences Pref = context.getSharedPreferences("showglucosetips", 0);
+		SharedPreferences Pref = context.getSharedPreferences("showglucosetips", Context.MODE_PRIVATE);
 		Pref.edit().putBoolean("showglucosetips", true).commit();
 	}
 
 	public static boolean isShownBGlucoseScreenTipsPref(Context context) {
-		SharedPreferences settings = context.getSharedPreferences("showglucosetips", 0);
+		SharedPreferences settings = context.getSharedPreferences("showglucosetips", Context.MODE_PRIVATE);
 		return !settings.getBoolean("showglucosetips", false);
 	}
 
 	public static void setShowedBPressureScreenTipsPref(Context context) {
-		SharedPreferences Pref = context.getSharedPreferences("showpressoretips", 0);
+		SharedPreferences Pref = context.getSharedPreferences("showpressoretips", Context.MODE_PRIVATE);
 		Pref.edit().putBoolean("showpressoretips", true).commit();
 	}
 
 	public static boolean isShownBPressureScreenTipsPref(Context context) {
-		SharedPreferences settings = context.getSharedPreferences("showpressoretips", 0);
+		SharedPreferences settings = context.getSharedPreferences("showpressoretips", Context.MODE_PRIVATE);
 		return !settings.getBoolean("showpressoretips", false);
 	}
 
 	public static void setShowedBCholestrolScreenTipsPref(Context context) {
-		SharedPreferences Pref = context.getSharedPreferences("showcholestroltips", 0);
+		SharedPreferences Pref = context.getSharedPreferences("showcholestroltips", Context.MODE_PRIVATE);
 		Pref.edit().putBoolean("showcholestroltips", true).commit();
 	}
 
 	public static boolean isShownBCholestrolScreenTipsPref(Context context) {
-		SharedPreferences settings = context.getSharedPreferences("showcholestroltips", 0);
+		SharedPreferences settings = context.getSharedPreferences("showcholestroltips", Context.MODE_PRIVATE);
 		return !settings.getBoolean("showcholestroltips", false);
 	}
 
 	public static void setShowedBTempretureScreenTipsPref(Context context) {
-		SharedPreferences Pref = context.getSharedPreferences("showtempreturetips", 0);
+		SharedPreferences Pref = context.getSharedPreferences("showtempreturetips", Context.MODE_PRIVATE);
 		Pref.edit().putBoolean("showtempreturetips", true).commit();
 	}
 
 	public static boolean isShownBTempretureScreenTipsPref(Context context) {
-		SharedPreferences settings = context.getSharedPreferences("showtempreturetips", 0);
+		SharedPreferences settings = context.getSharedPreferences("showtempreturetips", Context.MODE_PRIVATE);
 		return !settings.getBoolean("showtempreturetips", false);
 	}
 
 	public static void setShowedBMIScreenTipsPref(Context context) {
-		SharedPreferences Pref = context.getSharedPreferences("showbmitips", 0);
+		SharedPreferences Pref = context.getSharedPreferences("showbmitips", Context.MODE_PRIVATE);
 		Pref.edit().putBoolean("showbmitips", true).commit();
 	}
 
 	public static boolean isShownBMIScreenTipsPref(Context context) {
-		SharedPreferences settings = context.getSharedPreferences("showbmitips", 0);
+		SharedPreferences settings = context.getSharedPreferences("showbmitips", Context.MODE_PRIVATE);
 		return !settings.getBoolean("showbmitips", false);
 	}
 
 	public static void setShowedWeightScreenTipsPref(Context context) {
-		SharedPreferences Pref = context.getSharedPreferences("showweighttips", 0);
+		SharedPreferences Pref = context.getSharedPreferences("showweighttips", Context.MODE_PRIVATE);
 		Pref.edit().putBoolean("showweighttips", true).commit();
 	}
 
 	public static boolean isShownWeightScreenTipsPref(Context context) {
-		SharedPreferences settings = context.getSharedPreferences("showweighttips", 0);
+		SharedPreferences settings = context.getSharedPreferences("showweighttips", Context.MODE_PRIVATE);
 		return !settings.getBoolean("showweighttips", false);
 	}
 
 	public static void setShowedExersiceScreenTipsPref(Context context) {
-		SharedPreferences Pref = context.getSharedPreferences("showexercisetips", 0);
+		SharedPreferences Pref = context.getSharedPreferences("showexercisetips", Context.MODE_PRIVATE);
 		Pref.edit().putBoolean("showexercisetips", true).commit();
 	}
 
 	public static boolean isShownExersiceScreenTipsPref(Context context) {
-		SharedPreferences settings = context.getSharedPreferences("showexercisetips", 0);
+		SharedPreferences settings = context.getSharedPreferences("showexercisetips", Context.MODE_PRIVATE);
 		return !settings.getBoolean("showexercisetips", false);
 	}
 
 	public static void setShowedPrevUploadScreenTipsPref(Context context) {
-		SharedPreferences Pref = context.getSharedPreferences("showprevuploadtips", 0);
+		SharedPreferences Pref = context.getSharedPreferences("showprevuploadtips", Context.MODE_PRIVATE);
 		Pref.edit().putBoolean("showprevuploadtips", true).commit();
 	}
 
 	public static boolean isShownPrevUploadScreenTipsPref(Context context) {
-		SharedPreferences settings = context.getSharedPreferences("showprevuploadtips", 0);
+		SharedPreferences settings = context.getSharedPreferences("showprevuploadtips", Context.MODE_PRIVATE);
 		return !settings.getBoolean("showprevuploadtips", false);
 	}
 
@@ -345,28 +345,27 @@ public class Utill {
 	 * list or its tips will stay hidden.
 	 */
 	public static void removeTipsPref(Context context) {
-		SharedPreferences settings = context.getSharedPreferences("showtipsdatapref", 0);
+		SharedPreferences settings = context.getSharedPreferences("showtipsdatapref", Context.MODE_PRIVATE);
 		settings.edit().clear().commit();
 
-		context.getSharedPreferences("showospitaltips", 0).edit().clear().commit();
-		context.getSharedPreferences("showreporttips", 0).edit().clear().commit();
-		context.getSharedPreferences("showglucosetips", 0).edit().clear().commit();
-		context.getSharedPreferences("showpressoretips", 0).edit().clear().commit();
-		context.getSharedPreferences("showcholestroltips", 0).edit().clear().commit();
-		context.getSharedPreferences("showtempreturetips", 0).edit().clear().commit();
-		context.getSharedPreferences("showbmitips", 0).edit().clear().commit();
-		context.getSharedPreferences("showweighttips", 0).edit().clear().commit();
-		context.getSharedPreferences("showexercisetips", 0).edit().clear().commit();
-		context.getSharedPreferences("showprevuploadtips", 0).edit().clear().commit();
-		context.getSharedPreferences("showuploadtips", 0).edit().clear().commit();
+		context.getSharedPreferences("showospitaltips", Context.MODE_PRIVATE).edit().clear().commit();
+		context.getSharedPreferences("showreporttips", Context.MODE_PRIVATE).edit().clear().commit();
+		context.getSharedPreferences("showglucosetips", Context.MODE_PRIVATE).edit().clear().commit();
+		context.getSharedPreferences("showpressoretips", Context.MODE_PRIVATE).edit().clear().commit();
+		context.getSharedPreferences("showcholestroltips", Context.MODE_PRIVATE).edit().clear().commit();
+		context.getSharedPreferences("showtempreturetips", Context.MODE_PRIVATE).edit().clear().commit();
+		context.getSharedPreferences("showbmitips", Context.MODE_PRIVATE).edit().clear().commit();
+		context.getSharedPreferences("showweighttips", Context.MODE_PRIVATE).edit().clear().commit();
+		context.getSharedPreferences("showexercisetips", Context.MODE_PRIVATE).edit().clear().commit();
+		context.getSharedPreferences("showprevuploadtips", Context.MODE_PRIVATE).edit().clear().commit();
+		context.getSharedPreferences("showuploadtips", Context.MODE_PRIVATE).edit().clear().commit();
 
 	}
 
 	public static void saveLastSync(Context mContext) {
 		Calendar cal = Calendar.getInstance();
 
-		String LastSyncdate = dateFormatter(cal);
-		saveSyncDate(LastSyncdate, mContext);
+		saveSyncDate(dateFormatter(cal), mContext);
 
 	}
 
@@ -375,18 +374,16 @@ public class Utill {
 	 */
 	public static String dateFormatter(Calendar cal) {
 
-		SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
-		String dateNow1 = formatter1.format(cal.getTime());
-
-		return dateNow1;
+		return formatter.format(cal.getTime());
 
 	}
 
 	public static void saveSyncDate(String LastSyncdate, Context mContext) {
 
 		SharedPreferences Pref;
-		Pref = mContext.getSharedPreferences("LastDate", 0);
+		Pref = mContext.getSharedPreferences("LastDate", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = Pref.edit();
 
 		editor.putString("LastSyncdate", LastSyncdate);
@@ -399,8 +396,7 @@ public class Utill {
 		Pref = mContext.getSharedPreferences("LastDate", Context.MODE_PRIVATE);
 
 		// Returns "" when no sync date has been saved.
-		String LastSyncdate = Pref.getString("LastSyncdate", "");
-		return LastSyncdate;
+		return Pref.getString("LastSyncdate", "");
 	}
 
 	/**
@@ -408,25 +404,25 @@ public class Utill {
 	 * "usersharedpref" that createUserPreference writes, and that file is left untouched here.
 	 */
 	public static void deleteAllPrefrences(Context context) {
-		SharedPreferences settings = context.getSharedPreferences("userMobileNumber", 0);
+		SharedPreferences settings = context.getSharedPreferences("userMobileNumber", Context.MODE_PRIVATE);
 		settings.edit().clear().commit();
 
-		settings = context.getSharedPreferences("userMobileNumber", 0);
+		settings = context.getSharedPreferences("userMobileNumber", Context.MODE_PRIVATE);
 		settings.edit().clear().commit();
 
-		settings = context.getSharedPreferences("country_code", 0);
+		settings = context.getSharedPreferences("country_code", Context.MODE_PRIVATE);
 		settings.edit().clear().commit();
 
-		settings = context.getSharedPreferences("userId", 0);
+		settings = context.getSharedPreferences("userId", Context.MODE_PRIVATE);
 		settings.edit().clear().commit();
 
-		settings = context.getSharedPreferences("name", 0);
+		settings = context.getSharedPreferences("name", Context.MODE_PRIVATE);
 		settings.edit().clear().commit();
 
-		settings = context.getSharedPreferences("image_url", 0);
+		settings = context.getSharedPreferences("image_url", Context.MODE_PRIVATE);
 		settings.edit().clear().commit();
 
-		settings = context.getSharedPreferences("isRegistered", 0);
+		settings = context.getSharedPreferences("isRegistered", Context.MODE_PRIVATE);
 		settings.edit().clear().commit();
 
 	}
@@ -458,11 +454,11 @@ public class Utill {
 	 */
 	public static boolean isValidDate(String date, String month, String year) {
 
-		String months = getMonthNumber(month) + "";
+		String monthNumber = getMonthNumber(month) + "";
 
 		DateValidator datevalidator = new DateValidator();
-		Log.e("months", ":" + date + months + year);
-		return (datevalidator.isThisDateValid(date + "/" + months + "/" + year, "dd/MM/yyyy"));
+		Log.e("months", ":" + date + monthNumber + year);
+		return (datevalidator.isThisDateValid(date + "/" + monthNumber + "/" + year, "dd/MM/yyyy"));
 	}
 
 	/**
@@ -508,46 +504,46 @@ public class Utill {
 	 * 0..11 returns "".
 	 */
 	public static String getMonthName(int month) {
-		String dayines = "";
+		String monthName = "";
 		switch (month) {
 		case 0:
-			dayines = "January";
+			monthName = "January";
 			break;
 		case 1:
-			dayines = "February";
+			monthName = "February";
 			break;
 		case 2:
-			dayines = "March";
+			monthName = "March";
 			break;
 		case 3:
-			dayines = "April";
+			monthName = "April";
 			break;
 		case 4:
-			dayines = "May";
+			monthName = "May";
 			break;
 		case 5:
-			dayines = "June";
+			monthName = "June";
 			break;
 		case 6:
-			dayines = "July";
+			monthName = "July";
 			break;
 		case 7:
-			dayines = "August";
+			monthName = "August";
 			break;
 		case 8:
-			dayines = "September";
+			monthName = "September";
 			break;
 		case 9:
-			dayines = "October";
+			monthName = "October";
 			break;
 		case 10:
-			dayines = "November";
+			monthName = "November";
 			break;
 		case 11:
-			dayines = "December";
+			monthName = "December";
 			break;
 		}
-		return dayines;
+		return monthName;
 	}
 
 	/**
@@ -555,46 +551,46 @@ public class Utill {
 	 * full. Values outside 1..12 return "".
 	 */
 	public static String getMonthNameSmall(int month) {
-		String dayines = "";
+		String monthName = "";
 		switch (month) {
 		case 1:
-			dayines = "Jan";
+			monthName = "Jan";
 			break;
 		case 2:
-			dayines = "Feb";
+			monthName = "Feb";
 			break;
 		case 3:
-			dayines = "Mar";
+			monthName = "Mar";
 			break;
 		case 4:
-			dayines = "Apr";
+			monthName = "Apr";
 			break;
 		case 5:
-			dayines = "May";
+			monthName = "May";
 			break;
 		case 6:
-			dayines = "June";
+			monthName = "June";
 			break;
 		case 7:
-			dayines = "July";
+			monthName = "July";
 			break;
 		case 8:
-			dayines = "Aug";
+			monthName = "Aug";
 			break;
 		case 9:
-			dayines = "Sep";
+			monthName = "Sep";
 			break;
 		case 10:
-			dayines = "Oct";
+			monthName = "Oct";
 			break;
 		case 11:
-			dayines = "Nov";
+			monthName = "Nov";
 			break;
 		case 12:
-			dayines = "Dec";
+			monthName = "Dec";
 			break;
 		}
-		return dayines;
+		return monthName;
 	}
 
 	/**
@@ -602,7 +598,7 @@ public class Utill {
 	 * values are kept. It also replaces the shared AppConstant.SHARED_PREFERENCE reference.
 	 */
 	public static void UpdateUserPrefrence(User user, Context context) {
-		AppConstant.SHARED_PREFERENCE = context.getSharedPreferences("usersharedpref", 0);
+		AppConstant.SHARED_PREFERENCE = context.getSharedPreferences("usersharedpref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = AppConstant.SHARED_PREFERENCE.edit();
 		edit.putString("userMobileNumber", user.getMobile());
 		edit.putString("userId", user.getUserId());
@@ -614,7 +610,7 @@ public class Utill {
 	}
 
 	public static void createUserPreference(User user, Context context) {
-		AppConstant.SHARED_PREFERENCE = context.getSharedPreferences("usersharedpref", 0);
+		AppConstant.SHARED_PREFERENCE = context.getSharedPreferences("usersharedpref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = AppConstant.SHARED_PREFERENCE.edit();
 		edit.putString("userMobileNumber", user.getMobile());
 		edit.putString("userId", user.getUserId());
@@ -634,7 +630,7 @@ public class Utill {
 	public static User getUserPreferance(Context context) {
 
 		User user = new User();
-		SharedPreferences pref = context.getSharedPreferences("usersharedpref", 0);
+		SharedPreferences pref = context.getSharedPreferences("usersharedpref", Context.MODE_PRIVATE);
 		boolean isRegistered = pref.getBoolean("isRegistered", false);
 		user.setRegistered(isRegistered);
 
@@ -659,7 +655,7 @@ public class Utill {
 	 * Writes only check_name. All other keys in "usersharedpref" are kept.
 	 */
 	public static void createUserVerificationPreference(Context context, String checkNameStatus) {
-		AppConstant.SHARED_PREFERENCE = context.getSharedPreferences("usersharedpref", 0);
+		AppConstant.SHARED_PREFERENCE = context.getSharedPreferences("usersharedpref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = AppConstant.SHARED_PREFERENCE.edit();
 		edit.putString("check_name", checkNameStatus);
 		edit.commit();
@@ -668,11 +664,9 @@ public class Utill {
 
 	public static String getUserVerificationPreference(Context context) {
 
-		SharedPreferences pref = context.getSharedPreferences("usersharedpref", 0);
+		SharedPreferences pref = context.getSharedPreferences("usersharedpref", Context.MODE_PRIVATE);
 
-		String check = pref.getString("check_name", null);
-
-		return check;
+		return pref.getString("check_name", null);
 	}
 
 	/**
@@ -680,7 +674,7 @@ public class Utill {
 	 * getUserPreferance reports the user as not registered.
 	 */
 	public static void removeUserVerificationPref(Context context) {
-		SharedPreferences pref = context.getSharedPreferences("usersharedpref", 0);
+		SharedPreferences pref = context.getSharedPreferences("usersharedpref", Context.MODE_PRIVATE);
 		pref.edit().clear().commit();
 
 	}
@@ -735,14 +729,14 @@ public class Utill {
 	 */
 	public static Date getDateTime(String date, String time) {
 		Calendar cal = Calendar.getInstance();
-		String[] d = date.split("-");
-		String[] t = time.split(":");
-		int year = Integer.parseInt(d[0]);
-		int monthOfYear = Integer.parseInt(d[1]);
-		int dayOfMonth = Integer.parseInt(d[2]);
-		int hourOfDay = Integer.parseInt(t[0]);
-		int minute = Integer.parseInt(t[1]);
-		int sec = Integer.parseInt(t[2]);
+		String[] dateParts = date.split("-");
+		String[] timeParts = time.split(":");
+		int year = Integer.parseInt(dateParts[0]);
+		int monthOfYear = Integer.parseInt(dateParts[1]);
+		int dayOfMonth = Integer.parseInt(dateParts[2]);
+		int hourOfDay = Integer.parseInt(timeParts[0]);
+		int minute = Integer.parseInt(timeParts[1]);
+		int sec = Integer.parseInt(timeParts[2]);
 		cal.set(Calendar.YEAR, year);
 		cal.set(Calendar.MONTH, monthOfYear - 1); // January = 0, February = 1,
 												// March = 2, etc.
@@ -770,7 +764,7 @@ public class Utill {
 	 * in the file.
 	 */
 	public static void removeUserPreference(Context context) {
-		AppConstant.SHARED_PREFERENCE = context.getSharedPreferences("usersharedpref", 0);
+		AppConstant.SHARED_PREFERENCE = context.getSharedPreferences("usersharedpref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = AppConstant.SHARED_PREFERENCE.edit();
 		User dUser = new User();
 		edit.putString("userMobileNumber", dUser.getMobile());
@@ -794,17 +788,17 @@ public class Utill {
 			String time = dateTimeFormat.format(c.getTime());
 			Log.e("timeeeee", time);
 			String dateStr = c.get(Calendar.DATE) + "";
-			int monthStr = c.get(Calendar.MONTH);
+			int month = c.get(Calendar.MONTH);
 			if (dateStr.length() == 1) {
 				dateStr = "0" + dateStr;
 			}
 			dateTV.setText(dateStr);
-			monthTV.setText(getMonthName(monthStr));
+			monthTV.setText(getMonthName(month));
 			yearTV.setText(c.get(Calendar.YEAR) + "");
-			String[] tempt = time.split(":");
-			String hrStr = tempt[0];
-			String[] t = tempt[1].split(" ");
-			String minStr = t[0];
+			String[] timeParts = time.split(":");
+			String hrStr = timeParts[0];
+			String[] minuteAndMarker = timeParts[1].split(" ");
+			String minStr = minuteAndMarker[0];
 
 			if (hrStr.length() == 1) {
 				hrStr = "0" + hrStr;
@@ -818,7 +812,7 @@ public class Utill {
 
 			c.get(Calendar.AM_PM);
 
-			AmPmET.setText(t[1].toUpperCase());
+			AmPmET.setText(minuteAndMarker[1].toUpperCase());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -831,11 +825,11 @@ public class Utill {
 	 */
 	public static Date getDateObject(String date) {
 		Calendar cal = Calendar.getInstance();
-		String[] d = date.split("-");
+		String[] dateParts = date.split("-");
 
-		int year = Integer.parseInt(d[2]);
-		int monthOfYear = Integer.parseInt(d[1]);
-		int dayOfMonth = Integer.parseInt(d[0]);
+		int year = Integer.parseInt(dateParts[2]);
+		int monthOfYear = Integer.parseInt(dateParts[1]);
+		int dayOfMonth = Integer.parseInt(dateParts[0]);
 		cal.set(Calendar.YEAR, year);
 		cal.set(Calendar.MONTH, monthOfYear - 1); // January = 0, February = 1,
 												// March = 2, etc.
@@ -847,8 +841,7 @@ public class Utill {
 	public static int getCurrentYear() {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(System.currentTimeMillis());
-		int date = c.get(Calendar.YEAR);
-		return date;
+		return c.get(Calendar.YEAR);
 	}
 
 	public static void showNewDate(Activity activity, Context mContext, final TextView textView) {
@@ -1161,13 +1154,12 @@ public class Utill {
 	 */
 	public static String getReportDate(String date) {
 		try {
-			String[] g = date.split("-");
-			String d = g[0];
-			String m = g[1];
-			String y = g[2];
+			String[] dateParts = date.split("-");
+			String d = dateParts[0];
+			String m = dateParts[1];
+			String y = dateParts[2];
 			String name = getMonthNameSmall(Integer.parseInt(m));
-			String compDate = d + "-" + name + "-" + y;
-			date = compDate;
+			date = d + "-" + name + "-" + y;
 
 		} catch (Exception e) {
 		}
@@ -1221,9 +1213,7 @@ public class Utill {
 		int red = r.nextInt(256);
 		int green = r.nextInt(256);
 		int blue = r.nextInt(256);
-		int color = Color.rgb(red, green, blue);
-
-		return color;
+		return Color.rgb(red, green, blue);
 
 	}
 
@@ -1304,23 +1294,22 @@ public class Utill {
 	/**
 	 * Shared static buffer. getBrowserName resets it on every call before appending.
 	 */
-	static String name = "";
+	static String browserNames = "";
 
 	/**
 	 * Returns the labels of every activity that handles a web VIEW intent, each followed by a
 	 * comma, for example "A,B,". Returns "" when none match.
 	 */
 	public static String getBrowserName(Context mContext) {
-		name = "";
+		browserNames = "";
 		PackageManager pm = mContext.getPackageManager();
 		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com"));
 		List<ResolveInfo> activities = pm.queryIntentActivities(browserIntent, PackageManager.MATCH_DEFAULT_ONLY);
 		for (ResolveInfo rInfo : activities) {
-			String s = rInfo.activityInfo.applicationInfo.loadLabel(pm).toString() + ",";
-			name += s;
+			browserNames += rInfo.activityInfo.applicationInfo.loadLabel(pm).toString() + ",";
 
 		}
 
-		return name;
+		return browserNames;
 	}
 }

@@ -55,7 +55,7 @@ public class WebServices {
             mainUrl + "records/share";
     public static final String WEBSERVICE_OPTICAL_RECORD =
             mainUrl + "optical/view";
-    public static final String WEBSERVICE_GETBP =
+    public static final String WEBSERVICE_VIEW_MEASUREMENT =
             mainUrl + "measurement/view_reports";
     public static final String WEBSERVICE_TIMELINE = mainUrl + "timeline";
     public static final String WEBSERVICE_ADD_EMERGENCY =

@@ -18,8 +18,8 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.json.JSONObject;
 
 /**
- * Fetches the saved records from the get-BP service in the background, then turns the JSON reply
- * into BMIBean entries on the UI thread and hands them to the listener.
+ * Fetches the saved records from the view-measurement service in the background, then turns the
+ * JSON reply into BMIBean entries on the UI thread and hands them to the listener.
  */
 public class BMIAsync extends AsyncTask<Void, Void, String> {
 	MultipartEntity multipart;
@@ -39,7 +39,7 @@ public class BMIAsync extends AsyncTask<Void, Void, String> {
 		try {
 			// Any exception sets isNetworkError and leaves the response null, so onPostExecute can
 			// tell a failed request from an empty reply.
-			response = HttpRequest.post(WebServices.WEBSERVICE_GETBP, multipart);
+			response = HttpRequest.post(WebServices.WEBSERVICE_VIEW_MEASUREMENT, multipart);
 		} catch (Exception e) {
 			e.printStackTrace();
 			isNetworkError = true;

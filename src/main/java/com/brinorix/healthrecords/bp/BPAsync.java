@@ -17,8 +17,8 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.json.JSONObject;
 
 /**
- * Posts the multipart to the get-BP service and passes the listener a list of readings ordered
- * newest upload first, or an error message.
+ * Posts the multipart to the view-measurement service and passes the listener a list of readings
+ * ordered newest upload first, or an error message.
  */
 public class BPAsync extends AsyncTask<Void, Void, String> {
 
@@ -44,7 +44,7 @@ protected String doInBackground(Void... params) {
 	String result = null;
 	
 	try {
-		result = HttpRequest.post(WebServices.WEBSERVICE_GETBP, multipart);
+		result = HttpRequest.post(WebServices.WEBSERVICE_VIEW_MEASUREMENT, multipart);
 	} catch (Exception e) {
 		e.printStackTrace();
 		this.isNetworkError = true;

@@ -17,8 +17,8 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.json.JSONObject;
 
 /**
- * Posts the multipart form to WEBSERVICE_GETBP off the UI thread, then hands the parsed records or
- * a message to the listener on the UI thread.
+ * Posts the multipart form to WEBSERVICE_VIEW_MEASUREMENT off the UI thread, then hands the parsed
+ * records or a message to the listener on the UI thread.
  */
 public class CholestrolAsync extends AsyncTask<Void, Void, String>{
 
@@ -37,7 +37,7 @@ public class CholestrolAsync extends AsyncTask<Void, Void, String>{
 	protected String doInBackground(Void... params) {
 		String result = null;
 		try {
-			result = HttpRequest.post(WebServices.WEBSERVICE_GETBP, multipart);
+			result = HttpRequest.post(WebServices.WEBSERVICE_VIEW_MEASUREMENT, multipart);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// The result stays null. This flag lets onPostExecute tell a failed request apart from

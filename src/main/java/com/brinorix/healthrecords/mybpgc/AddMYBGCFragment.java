@@ -530,7 +530,7 @@ public class AddMYBGCFragment extends Fragment {
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		View v = inflater.inflate(R.layout.listview, null);
 		ListView listView = (ListView) v.findViewById(R.id.list);
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext, R.layout.simpletextview, AppConstant.bpContextTemp);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext, R.layout.simpletextview, AppConstant.glucoseContext);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
@@ -540,7 +540,7 @@ public class AddMYBGCFragment extends Fragment {
 
 				// position indexes the same array the adapter shows, so the text matches the
 				// tapped row.
-				contextET.setText(AppConstant.bpContextTemp[position]);
+				contextET.setText(AppConstant.glucoseContext[position]);
 				alertDialog.dismiss();
 
 			}

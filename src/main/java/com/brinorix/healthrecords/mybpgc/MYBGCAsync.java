@@ -36,7 +36,7 @@ public class MYBGCAsync extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... params) {
 		String result = null;
 		try {
-			result = HttpRequest.post(WebServices.WEBSERVICE_GETBP, multipart);
+			result = HttpRequest.post(WebServices.WEBSERVICE_VIEW_MEASUREMENT, multipart);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// onPostExecute reads this flag on the UI thread after doInBackground returns. When

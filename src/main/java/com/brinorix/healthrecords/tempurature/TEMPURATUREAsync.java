@@ -36,7 +36,7 @@ public class TEMPURATUREAsync extends AsyncTask<Void, Void, String> {
 
 		String response = null;
 		try {
-			response = HttpRequest.post(WebServices.WEBSERVICE_GETBP,
+			response = HttpRequest.post(WebServices.WEBSERVICE_VIEW_MEASUREMENT,
 					multipart);
 		} catch (Exception e) {
 			e.printStackTrace();
