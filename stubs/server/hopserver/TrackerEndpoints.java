@@ -116,23 +116,23 @@ class TrackerEndpoints {
 
 	/** "5-3-2024" (day first) or "2024-3-5" (year first) as "2024-03-05". */
 	static String reportDate(String date) {
-		String[] p = date.trim().split("-");
-		if (p.length != 3) {
+		String[] parts = date.trim().split("-");
+		if (parts.length != 3) {
 			return date.trim();
 		}
-		boolean yearFirst = p[0].length() == 4;
-		String y = yearFirst ? p[0] : p[2];
-		String d = yearFirst ? p[2] : p[0];
-		return y + "-" + pad(p[1]) + "-" + pad(d);
+		boolean yearFirst = parts[0].length() == 4;
+		String year = yearFirst ? parts[0] : parts[2];
+		String day = yearFirst ? parts[2] : parts[0];
+		return year + "-" + pad(parts[1]) + "-" + pad(day);
 	}
 
 	/** "9:5 pm" or "09:05 PM" as "09:05 PM". */
 	static String reportTime(String time) {
-		String[] p = time.trim().split("[: ]+");
-		if (p.length != 3) {
+		String[] parts = time.trim().split("[: ]+");
+		if (parts.length != 3) {
 			return time.trim();
 		}
-		return pad(p[0]) + ":" + pad(p[1]) + " " + p[2].toUpperCase(Locale.US);
+		return pad(parts[0]) + ":" + pad(parts[1]) + " " + parts[2].toUpperCase(Locale.US);
 	}
 
 	static String pad(String n) {

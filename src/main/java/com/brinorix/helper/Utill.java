@@ -1242,12 +1242,12 @@ public class Utill {
 			Calendar c = Calendar.getInstance();
 
 			String dateStr = c.get(Calendar.DATE) + "";
-			int monthStr = c.get(Calendar.MONTH);
+			int month = c.get(Calendar.MONTH);
 			if (dateStr.length() == 1) {
 				dateStr = "0" + dateStr;
 			}
 			dateTV.setText(dateStr);
-			monthTV.setText(getMonthName(monthStr));
+			monthTV.setText(getMonthName(month));
 			yearTV.setText(c.get(Calendar.YEAR) + "");
 
 		} catch (Exception e) {
